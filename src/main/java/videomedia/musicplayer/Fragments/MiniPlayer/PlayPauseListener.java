@@ -1,0 +1,25 @@
+package videomedia.musicplayer.Fragments.MiniPlayer;
+
+import android.view.View;
+
+import videomedia.musicplayer.R;
+
+class PlayPauseListener implements android.view.View.OnClickListener {
+    final miniPlayerFragment fragment;
+
+    PlayPauseListener(miniPlayerFragment songsFragment1) {
+        fragment = songsFragment1;
+    }
+
+    public void onClick(View view) {
+
+        // The icon is chosen from the state before the click: playing shows play, otherwise pause.
+        if (fragment.playbackController.isPlaying()) {
+            fragment.playButton.setImageResource(R.drawable.ic_play_24dp);
+            fragment.playbackController.playNext();
+        } else {
+            fragment.playButton.setImageResource(R.drawable.ic_pause_24dp);
+            fragment.playbackController.playPrevious();
+        }
+    }
+}

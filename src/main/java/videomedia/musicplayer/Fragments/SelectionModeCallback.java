@@ -1,0 +1,104 @@
+package videomedia.musicplayer.Fragments;
+
+import android.os.Handler;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.AbsListView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import videomedia.musicplayer.R;
+import videomedia.musicplayer.Utils.MediaActions;
+
+/**
+ * Drives the long-press action mode on the songs list. Selected ids and paths are collected when a
+ * menu item is tapped.
+ */
+class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
+    final SongsFragment songsFragment;
+    final ArrayList selectedIds;
+    final ArrayList selectedPaths;
+
+ SelectionModeCallback(SongsFragment songsFragment, ArrayList arrayList, ArrayList arrayList1) {
+        super();
+        this.songsFragment = songsFragment;
+        selectedIds = arrayList;
+        selectedPaths = arrayList1;
+    }
+
+    @Override
+    public void onItemCheckedStateChanged(ActionMode actionMode, int i, long l, boolean b) {
+        // The title shows the number of checked rows, for example "3".
+        actionMode.setTitle(String.valueOf(songsFragment.songsListView.getCheckedItemCount()));
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        MenuInflater menuInflater = actionMode.getMenuInflater();
+        menuInflater.inflate(R.menu.selected_list_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        // Paging is turned off while selecting so a swipe cannot leave the page.
+        // onDestroyActionMode turns it back on.
+        songsFragment.viewPager.setPagingEnabled(false);
+        return true;
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+        // Walks rows from last to first, using each row position as an index into songs. The
+        // collected lists therefore end up in reverse list order.
+        for (int j = songsFragment.adapter.getCount() - 1; j >= 0; j--) {
+            if (songsFragment.songsListView.isItemChecked(j)) {
+                selectedIds.add(Long.valueOf(songsFragment.songs.get(j).getId()));
+                selectedPaths.add(songsFragment.songs.get(j).getAlbum());
+            }
+        }
+        switch (menuItem.getItemId()) {
+            case R.id.add_playlist_menu:
+                try {
+                    MediaActions.showPlaylistPicker(selectedIds, songsFragment.getContext(), songsFragment.getContext().getContentResolver(), songsFragment.getView(), actionMode);
+                } catch (NullPointerException nullPointerException) {
+                    nullPointerException.printStackTrace();
+                }
+                break;
+
+            case R.id.delete_menu:
+                MediaActions.confirmDelete(selectedPaths, songsFragment.getContext(), actionMode);
+                // The reload runs 2100 ms later on this thread's looper, not in response to a
+                // completion callback from the delete dialog.
+                new Handler().postDelayed(new ReloadSongsTask(this), 2100);
+                break;
+            case R.id.share_menu:
+                MediaActions.shareSongs(selectedPaths, songsFragment.getContext(), actionMode);
+                break;
+            case R.id.edit_menu:
+                // Editing accepts exactly one selected song. Any other count shows a message and
+                // ends the mode.
+                if (selectedPaths.size() != 1) {
+                    Toast.makeText(songsFragment.getContext(), songsFragment.getString(R.string.pls_select_only_one_song), Toast.LENGTH_SHORT).show();
+                    actionMode.finish();
+                } else {
+                    Toast.makeText(songsFragment.getContext(), R.string.coming_soon, Toast.LENGTH_SHORT).show();
+                    actionMode.finish();
+                }
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode actionMode) {
+        songsFragment.viewPager.setPagingEnabled(true);
+        // The next action mode reuses these lists, and onActionItemClicked only appends to them,
+        // so they must be emptied here.
+        selectedIds.clear();
+        selectedPaths.clear();
+    }
+}

@@ -1,0 +1,64 @@
+package videomedia.musicplayer.Fragments.albums;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.f_2;
+
+import java.util.ArrayList;
+
+import videomedia.musicplayer.R;
+
+/**
+ * Grid adapter that reads directly from the fragment's albums list and keeps no list of its own.
+ */
+class AlbumsAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    final AlbumsFragment fragment;
+
+    public AlbumsAdapter(AlbumsFragment albumsFragment,Context context, ArrayList albums) {
+        this.fragment = albumsFragment;
+        // Replaces the fragment's list with the one passed in, so both share one list. Every
+        // element must be an Album, or the cast in getView fails.
+        fragment.albums = albums;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return fragment.albums.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The id is the row position, not the album's media store id.
+        return i;
+    }
+
+    @Override
+    public int getCount() {
+        return fragment.albums.size();
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // A new row is inflated on every call, and the recycled view argument is not used.
+        RelativeLayout relativeLayout = (RelativeLayout) this.inflater.inflate(R.layout.albums_single_grid, viewGroup, false);
+        fragment.albumArtImage = (ImageView) relativeLayout.findViewById(R.id.albums_single_art_image);
+        TextView albumTextView = (TextView) relativeLayout.findViewById(R.id.albums_title);
+        // selectedAlbum and albumArtImage hold whichever row was bound last.
+        fragment.selectedAlbum = (Album) fragment.albums.get(i);
+        albumTextView.setText(fragment.selectedAlbum.getName());
+        f_2.a(fragment.getActivity()).a(fragment.selectedAlbum.getAlbumArt()).b(R.drawable.albumart).a(0.1f).b().a(fragment.albumArtImage);
+        relativeLayout.setTag(Integer.valueOf(i));
+        return relativeLayout;
+    }
+
+}

@@ -1,0 +1,18 @@
+package videomedia.musicplayer.Fragments.albums;
+
+/**
+ * Run after a delete so the album's songs are read again from the media store.
+ */
+class ReloadRunnable implements Runnable {
+    final MultiChoiceListener listener;
+
+    @Override
+    public void run() {
+        // Recreating songs library:
+        listener.fragment.reloadSongs();
+    }
+
+    ReloadRunnable(MultiChoiceListener multiChoiceListener) {
+        listener = multiChoiceListener;
+    }
+}

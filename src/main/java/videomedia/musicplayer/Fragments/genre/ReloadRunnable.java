@@ -1,0 +1,18 @@
+package videomedia.musicplayer.Fragments.genre;
+
+/**
+ * Posted after a delete. It refills the fragment's song list from the media store.
+ */
+class ReloadRunnable implements Runnable {
+
+    final SelectionModeCallback callback;
+
+    ReloadRunnable(SelectionModeCallback selectionModeCallback) {
+        callback = selectionModeCallback;
+    }
+
+    @Override
+    public void run() {
+        callback.fragment.reloadSongs();
+    }
+}

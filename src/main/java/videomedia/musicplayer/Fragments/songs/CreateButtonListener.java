@@ -1,0 +1,34 @@
+package videomedia.musicplayer.Fragments.songs;
+
+import android.support.v7.app.af;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+/**
+ * Opens a dialog with a text field for a new playlist name. Save hands the field to
+ * CreateDialogClickListener.
+ */
+class CreateButtonListener implements View.OnClickListener{
+    final PlaylistsFragment fragment;
+    CreateButtonListener(PlaylistsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        View textLayout = new EditText(fragment.getContext());
+        textLayout.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        // Any exception while building or showing the dialog is dropped, so a failure shows
+        // neither a dialog nor a message.
+        try {
+            new af(fragment.getActivity())
+                    .a("Create a Playlist")
+                    .b(textLayout)
+                    .a("Save", new CreateDialogClickListener(this, (EditText) textLayout))
+                    .c();
+        } catch (Exception e) {
+        }
+    }
+}

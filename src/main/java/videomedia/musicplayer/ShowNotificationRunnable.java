@@ -1,0 +1,19 @@
+package videomedia.musicplayer;
+
+/**
+ * refreshSession posts this with a 500 ms delay.
+ */
+class ShowNotificationRunnable implements Runnable {
+
+    final MusicService service;
+
+    ShowNotificationRunnable(MusicService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        service.showNotification();
+    }
+
+}

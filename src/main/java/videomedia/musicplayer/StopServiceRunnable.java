@@ -1,0 +1,18 @@
+package videomedia.musicplayer;
+
+/**
+ * Shuts the service down through the static MainActivity.musicService reference.
+ */
+class StopServiceRunnable implements Runnable {
+
+    final MainActivity activity;
+
+    StopServiceRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        MainActivity.musicService.shutdown();
+    }
+}

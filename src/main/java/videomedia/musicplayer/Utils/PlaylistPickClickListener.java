@@ -1,0 +1,83 @@
+package videomedia.musicplayer.Utils;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AlertDialog;
+import android.view.ActionMode;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import videomedia.musicplayer.Fragments.songs.PlaylistsFragment;
+
+/**
+ * Handles a pick in the playlist dialog. It adds each selected song id to the chosen playlist,
+ * then clears the selection, ends the action mode and closes the dialog.
+ */
+class PlaylistPickClickListener implements AdapterView.OnItemClickListener {
+    final ArrayList values;
+    final AlertDialog add;
+    final View view;
+    final ContentResolver contentResolver;
+    final ArrayList mSelectedSongIds;
+    final ActionMode mode;
+
+    PlaylistPickClickListener(View view, ContentResolver contentResolver, ArrayList values, ArrayList mSelectedSongIds, ActionMode mode,
+                              AlertDialog add) {
+        this.view = view;
+        this.contentResolver = contentResolver;
+        this.values = values;
+        this.mSelectedSongIds = mSelectedSongIds;
+        this.mode = mode;
+        this.add = add;
+    }
+
+
+    public void onItemClick(AdapterView av, View v, int arg2, long arg3) {
+        View view1 = view;
+        // arg2 is the clicked row position, which indexes values because the adapter was built
+        // from that same list.
+        Long id = PlaylistsFragment.getPlaylistIdByName(contentResolver, (String) values.get(arg2));
+        Iterator iterator = mSelectedSongIds.iterator();
+        while (iterator.hasNext()) {
+            Long songId = (Long) iterator.next();
+            long ids = songId;
+
+            final String[] projection = new String[]{
+                    "count(*)"
+            };
+            final Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", id);
+            // The member count is queried again for each song, so each insert sees the ones before
+            // it.
+            Cursor cursor = contentResolver.query(uri, projection, null, null, null);
+            int size = 0;
+            if (cursor != null) {
+                cursor.moveToFirst();
+                size = cursor.getInt(0);
+                cursor.close();
+            }
+
+            // This local values hides the field of the same name for the rest of the loop.
+            ContentValues values = new ContentValues();
+            // play_order is the current member count plus the song id. For example, 3 members and
+            // id 120 give 123.
+            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, (int) (size + ids));
+            values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, ids);
+            contentResolver.insert(uri, values);
+        }
+
+        Snackbar.make(view1, "Added " + mSelectedSongIds.size() + " songs to the playlist", -1)
+                .a();
+        // The count in the message is read before this clear, which empties the caller's list in
+        // place.
+        mSelectedSongIds.clear();
+        mode.finish();
+        add.dismiss();
+    }
+}
