@@ -3,6 +3,7 @@ package videomedia.musicplayer;
 import android.os.Bundle;
 import android.support.v7.app.ag;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import videomedia.musicplayer.Utils.SettingsListener;
 
@@ -17,6 +18,7 @@ public class EqualizerActivity extends ag implements SettingsListener {
      * Static; stays null until an instance has run onCreate.
      */
     public static Toolbar toolbarEq;
+    public static View backgroundView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +26,7 @@ public class EqualizerActivity extends ag implements SettingsListener {
         setContentView(R.layout.activity_equalizer);
 
         toolbarEq = (Toolbar) findViewById(R.id.toolbarEQ);
+        backgroundView = findViewById(R.id.eqBackground);
 
         b().a(true);
 

@@ -74,6 +74,7 @@ public class MainActivity extends ag
 
     public static TabLayout tabLayout;
     boolean pendingResume = false;
+    boolean serviceBound;
     public boolean musicPlaying;
     private Toolbar toolbar;
 
@@ -87,7 +88,7 @@ public class MainActivity extends ag
      * One instance for the activity's lifetime: unbindService in onDestroy must receive the same
      * connection object that bindService received in onStart.
      */
-    private ServiceConnection serviceConnection = new MusicServiceConnection(this);
+    private ServiceConnection serviceConnection = new MainServiceConnection(this);
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -294,7 +295,7 @@ public class MainActivity extends ag
     @Override
     public void playPrevious() {
         try {
-            player.play();
+            player.playPrevious();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -302,19 +303,17 @@ public class MainActivity extends ag
 
     @Override
     public void playNext() {
-        if (pendingResume) {
-            player.pause();
-        }
-    }
-
-    @Override
-    public void pause() {
         player.playNext();
     }
 
     @Override
+    public void pause() {
+        player.pause();
+    }
+
+    @Override
     public void play() {
-        player.playPrevious();
+        player.play();
     }
 
     @Override
@@ -336,7 +335,7 @@ public class MainActivity extends ag
     @Override
     public void playAt(int songIndex) {
         // Only sets the position field; nothing is loaded or played here.
-        player.songPosition = songIndex;
+        player.currentIndex = songIndex;
     }
 
     @Override
@@ -452,7 +451,7 @@ public class MainActivity extends ag
         return super.onOptionsItemSelected(item);
     }
 
-    private void showAdAfterDelay(long time) {
+    void setSleepTimer(long time) {
         new Handler()
                 .postDelayed(new StopServiceRunnable(this), time);
     }

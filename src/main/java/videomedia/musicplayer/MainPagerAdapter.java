@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import videomedia.musicplayer.Fragments.SongsFragment;
 import videomedia.musicplayer.Fragments.albums.AlbumsFragment;
 import videomedia.musicplayer.Fragments.artists.ArtistsFragment;
-import videomedia.musicplayer.Fragments.genres.GenreListFragment;
-import videomedia.musicplayer.Fragments.playlists.PlaylistsFragment;
+import videomedia.musicplayer.Fragments.genre.GenreListFragment;
+import videomedia.musicplayer.Fragments.songs.PlaylistsFragment;
 
 /**
  * Five fixed tabs. getCount, tabTitles and the getItem switch must keep the same size and order.

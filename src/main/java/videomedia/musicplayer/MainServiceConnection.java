@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Publishes the bound service through the static MainActivity.musicService, then asks it to
+ * Publishes the bound service through the static MainActivity.player, then asks it to
  * broadcast its state so the UI syncs right after binding.
  */
 class MainServiceConnection implements ServiceConnection {
@@ -19,16 +19,16 @@ class MainServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         MusicBinder musicBinder = (MusicBinder) service;
-        MainActivity.musicService = musicBinder.getService();
+        MainActivity.player = musicBinder.getService();
         activity.serviceBound = true;
 
 
-        MainActivity.musicService.sendPlaybackState();
+        MainActivity.player.sendPlaybackState();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Only the flag changes; MainActivity.musicService keeps the old reference.
+        // Only the flag changes; MainActivity.player keeps the old reference.
         activity.serviceBound = false;
 
     }

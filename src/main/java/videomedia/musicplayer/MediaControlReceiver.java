@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 /**
  * Forwards noisy-audio, notification and headset broadcasts to the static
- * MainActivity.musicService.
+ * MainActivity.player.
  */
 public class MediaControlReceiver extends BroadcastReceiver {
 
@@ -17,7 +17,7 @@ public class MediaControlReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        service = MainActivity.musicService;
+        service = MainActivity.player;
 
         if(intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
             service.pause();

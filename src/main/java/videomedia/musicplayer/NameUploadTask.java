@@ -19,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * On a background thread, posts args[0] as the form field name to activity.postUrl and parses the
+ * On a background thread, posts args[0] as the form field name to activity.gcmInsertUrl and parses the
  * reply as JSON into responseJson.
  */
 public class NameUploadTask extends AsyncTask<String, Void, Void> {
@@ -44,7 +44,7 @@ public class NameUploadTask extends AsyncTask<String, Void, Void> {
         Log.i("Name", name);
 
         HttpClient client = new DefaultHttpClient();
-        String postURL = activity.postUrl;
+        String postURL = activity.gcmInsertUrl;
         HttpResponse responsePOST;
 
         HttpPost post = new HttpPost(postURL);

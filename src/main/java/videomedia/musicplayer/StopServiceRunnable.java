@@ -1,7 +1,7 @@
 package videomedia.musicplayer;
 
 /**
- * Shuts the service down through the static MainActivity.musicService reference.
+ * Shuts the service down through the static MainActivity.player reference.
  */
 class StopServiceRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class StopServiceRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.musicService.shutdown();
+        MainActivity.player.shutdown();
     }
 }

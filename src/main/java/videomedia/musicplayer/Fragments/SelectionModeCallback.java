@@ -52,12 +52,12 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
 
     @Override
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
-        // Walks rows from last to first, using each row position as an index into songs. The
-        // collected lists therefore end up in reverse list order.
+        // Walks rows from last to first, using each row position as an index into the shown
+        // (filtered) songs. The collected lists therefore end up in reverse list order.
         for (int j = songsFragment.adapter.getCount() - 1; j >= 0; j--) {
             if (songsFragment.songsListView.isItemChecked(j)) {
-                selectedIds.add(Long.valueOf(songsFragment.songs.get(j).getId()));
-                selectedPaths.add(songsFragment.songs.get(j).getAlbum());
+                selectedIds.add(Long.valueOf(songsFragment.filteredSongs.get(j).getId()));
+                selectedPaths.add(songsFragment.filteredSongs.get(j).getAlbum());
             }
         }
         switch (menuItem.getItemId()) {

@@ -27,11 +27,12 @@ class SongFilter extends Filter {
     protected FilterResults performFiltering(CharSequence charSequence) {
         FilterResults filterresults = new FilterResults();
         ArrayList matches = new ArrayList();
+        charSequence = charSequence.toString().toLowerCase();
         // Always scans the full list, so each query starts fresh rather than narrowing the
         // previous result.
         for (Iterator iterator = adapter.fragment.songs.iterator(); iterator.hasNext(); ) {
             Song song = (Song) iterator.next();
-            // Fields are lowercased but the query is used as given.
+            // Fields and query are both lowercased, so matching ignores case.
             if (song.getTitle().toLowerCase().contains(charSequence)) {
                 matches.add(song);
                 // Continue keeps a song that matches several fields from being added twice.

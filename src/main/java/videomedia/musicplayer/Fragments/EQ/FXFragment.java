@@ -83,9 +83,9 @@ public class FXFragment extends Fragment implements CompoundButton.OnCheckedChan
 
         toneSeekBar.setOnSeekBarChangeListener(this);
 
-        boolean virtualizerOn = PrefHelper.getBoolean2(getContext(), MusicService.VIRTUALIZER_ENABLED_KEY, false);
-        boolean bassOn = PrefHelper.getBoolean2(getContext(), MusicService.BASS_BOOST_ENABLED_KEY, false);
-        boolean toneOn = PrefHelper.getBoolean2(getContext(), MusicService.TONE_ENABLED_KEY, false);
+        boolean virtualizerOn = PrefHelper.getBoolean2(getContext(), MusicService.VIRTUALIZER_ON_KEY, false);
+        boolean bassOn = PrefHelper.getBoolean2(getContext(), MusicService.BASSBOOST_ON_KEY, false);
+        boolean toneOn = PrefHelper.getBoolean2(getContext(), MusicService.LOUDNESS_ON_KEY, false);
         boolean mainOn = PrefHelper.getBoolean2(getContext(), MAIN_SWITCH_KEY, false);
 
         virtualizerSwitch.setChecked(virtualizerOn);
@@ -105,9 +105,9 @@ public class FXFragment extends Fragment implements CompoundButton.OnCheckedChan
 
 
         // Levels run from 0 to 1000 and default to 500, the midpoint.
-        int aDef = PrefHelper.getInt2(getContext(), MusicService.VIRTUALIZER_LEVEL_KEY, 500);
-        int bDef = PrefHelper.getInt2(getContext(), MusicService.BASS_BOOST_LEVEL_KEY, 500);
-        int cDef = PrefHelper.getInt2(getContext(), MusicService.TONE_LEVEL_KEY, 500);
+        int aDef = PrefHelper.getInt2(getContext(), MusicService.VIRTUALIZER_STRENGTH_KEY, 500);
+        int bDef = PrefHelper.getInt2(getContext(), MusicService.BASSBOOST_STRENGTH_KEY, 500);
+        int cDef = PrefHelper.getInt2(getContext(), MusicService.LOUDNESS_STRENGTH_KEY, 500);
 
         virtualizerSeekBar.setProgress(aDef);
         bassBoostSeekBar.setProgress(bDef);
@@ -168,15 +168,15 @@ public class FXFragment extends Fragment implements CompoundButton.OnCheckedChan
             callback.onViewModeChanged(i);
             // Every slider move is saved at once, including moves made by setProgress during
             // restore.
-            PrefHelper.saveInt(getContext(), MusicService.VIRTUALIZER_LEVEL_KEY, i);
+            PrefHelper.saveInt(getContext(), MusicService.VIRTUALIZER_STRENGTH_KEY, i);
 
         } else if (seekBar == bassBoostSeekBar) {
             callback.onSortOrderChanged(i);
-            PrefHelper.saveInt(getContext(), MusicService.BASS_BOOST_LEVEL_KEY, i);
+            PrefHelper.saveInt(getContext(), MusicService.BASSBOOST_STRENGTH_KEY, i);
 
         } else if (seekBar == toneSeekBar) {
             callback.onThemeChanged(i);
-            PrefHelper.saveInt(getContext(), MusicService.TONE_LEVEL_KEY, i);
+            PrefHelper.saveInt(getContext(), MusicService.LOUDNESS_STRENGTH_KEY, i);
         }
 
     }

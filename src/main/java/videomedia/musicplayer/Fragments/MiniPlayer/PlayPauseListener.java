@@ -16,10 +16,10 @@ class PlayPauseListener implements android.view.View.OnClickListener {
         // The icon is chosen from the state before the click: playing shows play, otherwise pause.
         if (fragment.playbackController.isPlaying()) {
             fragment.playButton.setImageResource(R.drawable.ic_play_24dp);
-            fragment.playbackController.playNext();
+            fragment.playbackController.pause();
         } else {
             fragment.playButton.setImageResource(R.drawable.ic_pause_24dp);
-            fragment.playbackController.playPrevious();
+            fragment.playbackController.play();
         }
     }
 }

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import videomedia.musicplayer.Fragments.NowPlaying.NowPlayingFragment;
+import videomedia.musicplayer.Fragments.nowplaying.NowPlayingFragment;
 import videomedia.musicplayer.MainActivity;
 import videomedia.musicplayer.R;
 import videomedia.musicplayer.Utils.ColorFader;

@@ -203,7 +203,7 @@ public class AlbumSongsFragment extends Fragment implements AdapterView.OnItemCl
             a_2.b(overlay, MathUtils.clamp(-scrollY, toolbar.getHeight() - overlay.getHeight(), 0.0F));
             a_2.a(overlay, MathUtils.clamp((float) scrollY / headerHeight, 0.0F, 1.0F));
             // Changing alpha of toolbar
-            toolbar.setBackgroundColor(MathUtils.blendColor(Math.max((float) scrollY / headerHeight, 0.0F),
+            toolbar.setBackgroundColor(MathUtils.getColorWithAlpha(Math.max((float) scrollY / headerHeight, 0.0F),
                     getResources().getColor(R.color.colorPrimary)));
             // Translating Fab
             float fabTranslationY = MathUtils.clamp(-scrollY + headerHeight - fab.getHeight() / 2,

@@ -47,6 +47,8 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         // Preparing both lists from the checked songs (+ 1 for the fake header):
+        selectedSongIds.clear();
+        selectedSongTitles.clear();
         for (int i = adapter.getCount() - 1; i >= 0; i--) {
             // Walks from the last song down, so both lists end up in reverse list order. The list
             // position is the song index + 1 because of the header.

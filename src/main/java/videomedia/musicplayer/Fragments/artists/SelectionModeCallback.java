@@ -56,7 +56,7 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
         for (int i = (songAdapter.getCount() - 1); i >= 0; i--) {
             if (fragment.tracksList.isItemChecked(i + 1)) {
                 selectedSongIds.add(fragment.songs.get(i).getId());
-                selectedSongPaths.add(fragment.songs.get(i).getPath());
+                selectedSongPaths.add(fragment.songs.get(i).getAlbum());
             }
         }
         switch (item.getItemId()) {

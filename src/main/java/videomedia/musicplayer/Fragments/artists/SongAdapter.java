@@ -74,7 +74,7 @@ class SongAdapter extends BaseAdapter {
                 .into(albumArt);
         name.setText(currentSong.getTitle());
         // Every row shares one artist, so the artist line below is hidden.
-        album.setText(currentSong.getAlbum());
+        album.setText(currentSong.getPath());
         ((TextView) relativeLayout.findViewById(R.id.songs_subHeadingArtist)).setVisibility(View.GONE);
         relativeLayout.setTag(position);
         // Context.getDrawable exists from API 21; older devices use the Resources overload.

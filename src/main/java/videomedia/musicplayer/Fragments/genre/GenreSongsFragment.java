@@ -167,7 +167,7 @@ public class GenreSongsFragment extends Fragment implements AdapterView.OnItemCl
             // Toolbar opacity grows with scroll, and negative scroll gives 0. Example: 300 px
             // scrolled on a 600 px header gives 0.5.
             final float alpha = Math.max((float) scrollY / headerHeight, 0);
-            toolbar.setBackgroundColor(MathUtils.colorWithAlpha(alpha, baseColor));
+            toolbar.setBackgroundColor(MathUtils.getColorWithAlpha(alpha, baseColor));
 
             // Kept between half the fab height and headerHeight minus half of it. Example: with
             // header 600 and fab 100, scrollY 0 gives 550 and scrollY 600 gives 50.

@@ -22,7 +22,7 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
     final GenreSongsFragment fragment;
 
     /**
-     * Both lists are appended to on every action click and are never cleared here.
+     * Both lists are emptied and refilled from the checked rows on every action click.
      */
     SelectionModeCallback(GenreSongsFragment genreSongsFragment, SongAdapter adapter, ArrayList arraylist, ArrayList arraylist1) {
         fragment = genreSongsFragment;
@@ -53,6 +53,8 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
 
     public boolean onActionItemClicked(ActionMode actionmode, MenuItem menuitem) {
         // list positions are shifted by one because of the header view
+        selectedIds.clear();
+        selectedPaths.clear();
         for (int i = adapter.getCount() - 1; i >= 0; i--)
             if (fragment.trackList.isItemChecked(i + 1)) {
                 // Iterating from the end collects the selections in reverse list order.

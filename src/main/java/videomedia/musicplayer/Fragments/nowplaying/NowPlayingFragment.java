@@ -329,7 +329,7 @@ public class NowPlayingFragment extends Fragment implements ViewPager.OnPageChan
                     playback.play();
                     playButton.setImageResource(R.drawable.ic_pause_24dp);
                 }
-                playback.updatePlaybackState();
+                playback.release();
                 break;
             case R.id.nextButtonNP:
                 playback.playNext();
