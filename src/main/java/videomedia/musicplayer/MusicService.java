@@ -546,7 +546,7 @@ public class MusicService extends Service implements
             android.support.v7.b.h swatch = android.support.v7.b.d.a(albumArt).a().b();
 
             if (swatch != null) color = swatch.a();
-            else color = R.color.appMain;
+            else color = getResources().getColor(R.color.appMain);
         }
 
         return color;

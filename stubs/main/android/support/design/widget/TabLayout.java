@@ -1,6 +1,7 @@
 package android.support.design.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -31,9 +32,9 @@ public class TabLayout extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(8, 24, 8, 24);
+            tab.setTextColor(Color.WHITE);
             tab.setOnClickListener(v -> viewPager.setCurrentItem(page));
-            addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         select(viewPager.getCurrentItem());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -47,7 +48,7 @@ public class TabLayout extends LinearLayout {
     private void select(int position) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
-            ((TextView) getChildAt(i)).setAlpha(i == position ? 1F : 0.6F);
+            getChildAt(i).setAlpha(i == position ? 1F : 0.6F);
         }
     }
 }

@@ -12,6 +12,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** A banner that never fills takes no height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+    }
+
     public void setAdSize(AdSize adSize) {
     }
 
