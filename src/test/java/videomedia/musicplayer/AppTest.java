@@ -1,0 +1,84 @@
+package videomedia.musicplayer;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import videomedia.musicplayer.host.Host;
+import videomedia.musicplayer.host.MediaStoreProvider;
+import videomedia.musicplayer.host.RegistrationServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up: the host's part (Host) on the sample library, then MainActivity as the app
+ * starts it, with its registration URL on a local stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static RegistrationServer registration;
+
+    protected Application app;
+    protected MediaStoreProvider provider;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void installHost() {
+        // The app keeps these in statics, which outlive one test's application.
+        MusicService.playlist = null;
+        MainActivity.player = null;
+        app = RuntimeEnvironment.getApplication();
+        provider = Host.install(app);
+        if (registration == null) {
+            registration = new RegistrationServer();
+            registration.start();
+        }
+    }
+
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class);
+        controller.get().gcmInsertUrl = registration.url();
+        activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** Taps the row at a list position (header rows count) as a user would. */
+    protected static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+}
