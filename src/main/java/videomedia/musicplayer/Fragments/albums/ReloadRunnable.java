@@ -10,6 +10,7 @@ class ReloadRunnable implements Runnable {
     public void run() {
         // Recreating songs library:
         listener.fragment.reloadSongs();
+        listener.adapter.notifyDataSetChanged();
     }
 
     ReloadRunnable(MultiChoiceListener multiChoiceListener) {

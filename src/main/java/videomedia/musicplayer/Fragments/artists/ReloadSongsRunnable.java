@@ -14,5 +14,6 @@ class ReloadSongsRunnable implements Runnable {
     @Override
     public void run() {
         callback.fragment.reloadSongs();
+        callback.songAdapter.notifyDataSetChanged();
     }
 }

@@ -14,5 +14,6 @@ class ReloadRunnable implements Runnable {
     @Override
     public void run() {
         callback.fragment.reloadSongs();
+        callback.adapter.notifyDataSetChanged();
     }
 }

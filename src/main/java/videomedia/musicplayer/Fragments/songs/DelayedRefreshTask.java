@@ -12,5 +12,6 @@ class DelayedRefreshTask implements Runnable {
 
     public void run() {
         parent.fragment.reloadTracks();
+        parent.tracksAdapter.notifyDataSetChanged();
     }
 }
