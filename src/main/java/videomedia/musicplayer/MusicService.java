@@ -252,6 +252,7 @@ public class MusicService extends Service implements
             refreshSession();
             notificationBuilder.setOngoing(false);
             ((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).notify(1, notificationBuilder.build());
+            sendPlaybackState();
         }
     }
 
@@ -266,6 +267,7 @@ public class MusicService extends Service implements
 
                 refreshSession();
                 playing = true;
+                sendPlaybackState();
             }
         }
     }

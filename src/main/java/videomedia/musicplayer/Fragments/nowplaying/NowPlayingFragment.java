@@ -376,8 +376,9 @@ public class NowPlayingFragment extends Fragment implements ViewPager.OnPageChan
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Seeks to the position where the thumb was released, in ms.
+        // Seeks to the position where the thumb was released, in ms, and restarts the updater.
         playback.seekTo(seekBar.getProgress());
+        progressUpdater.run();
     }
 
     /**
