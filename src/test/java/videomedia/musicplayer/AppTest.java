@@ -2,6 +2,7 @@ package videomedia.musicplayer;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -36,9 +38,11 @@ public abstract class AppTest {
 
     @Before
     public void installHost() {
-        // The app keeps these in statics, which outlive one test's application.
+        // The app and the support library keep these in statics, which outlive one test's
+        // application: a screen left open by an earlier test would still hear broadcasts.
         MusicService.playlist = null;
         MainActivity.player = null;
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
         provider = Host.install(app);
         if (registration == null) {
