@@ -88,14 +88,20 @@ public class FXFragment extends Fragment implements CompoundButton.OnCheckedChan
         boolean toneOn = PrefHelper.getBoolean2(getContext(), MusicService.LOUDNESS_ON_KEY, false);
         boolean mainOn = PrefHelper.getBoolean2(getContext(), MAIN_SWITCH_KEY, false);
 
+        // The main switch is restored first; if it was on, its handler turns all three switches on
+        // and starts the color cycle, then their saved states are applied.
+        mainSwitch.setChecked(mainOn);
         virtualizerSwitch.setChecked(virtualizerOn);
         bassSwitch.setChecked(bassOn);
         toneSwitch.setChecked(toneOn);
-        // The main switch is restored last; if it was on, its handler turns all three switches on,
-        // overriding their saved states, and starts the color cycle.
-        mainSwitch.setChecked(mainOn);
 
         updateVisibility();
+
+        // Levels run from 0 to 1000 and default to 500, the midpoint. They are read
+        // before setMax, whose refresh calls onProgressChanged with 0 and saves it.
+        int aDef = PrefHelper.getInt2(getContext(), MusicService.VIRTUALIZER_STRENGTH_KEY, 500);
+        int bDef = PrefHelper.getInt2(getContext(), MusicService.BASSBOOST_STRENGTH_KEY, 500);
+        int cDef = PrefHelper.getInt2(getContext(), MusicService.LOUDNESS_STRENGTH_KEY, 500);
 
         // Max is set before progress; with the default max of 100 a saved 500 would be clamped to
         // 100.
@@ -103,11 +109,6 @@ public class FXFragment extends Fragment implements CompoundButton.OnCheckedChan
         bassBoostSeekBar.setMax(1000);
         toneSeekBar.setMax(1000);
 
-
-        // Levels run from 0 to 1000 and default to 500, the midpoint.
-        int aDef = PrefHelper.getInt2(getContext(), MusicService.VIRTUALIZER_STRENGTH_KEY, 500);
-        int bDef = PrefHelper.getInt2(getContext(), MusicService.BASSBOOST_STRENGTH_KEY, 500);
-        int cDef = PrefHelper.getInt2(getContext(), MusicService.LOUDNESS_STRENGTH_KEY, 500);
 
         virtualizerSeekBar.setProgress(aDef);
         bassBoostSeekBar.setProgress(bDef);
