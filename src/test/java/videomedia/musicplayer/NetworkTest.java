@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import videomedia.musicplayer.Utils.ArtistBioParser;
 import videomedia.musicplayer.host.Host;
 import videomedia.musicplayer.host.LastFmServer;
+import videomedia.musicplayer.host.RegistrationServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,21 +113,27 @@ public class NetworkTest extends AppTest {
     public void appNameIsRegisteredOnceOnTheFirstLaunchWithANetwork() throws Exception {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
-        Thread.sleep(300); // posts from earlier tests land first
-        int before = registration.names().size();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        launch();
-        Thread.sleep(300);
-        assertEquals(before, registration.names().size());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        for (int i = 0; i < 2; i++) {
-            controller.pause().stop().destroy();
+        // A server of this test's own, so posts from earlier tests can't land in its count.
+        RegistrationServer shared = registration;
+        registration = new RegistrationServer();
+        registration.start();
+        try {
+            shadowOf(connectivity).setActiveNetworkInfo(null);
             launch();
-            await(() -> registration.names().size() > before);
             Thread.sleep(300);
-            assertEquals(before + 1, registration.names().size());
+            assertEquals(0, registration.names().size());
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            for (int i = 0; i < 2; i++) {
+                controller.pause().stop().destroy();
+                launch();
+                await(() -> registration.names().size() > 0);
+                Thread.sleep(300);
+                assertEquals(Arrays.asList("Music Player"), registration.names());
+            }
+        } finally {
+            registration.stop();
+            registration = shared;
         }
-        assertEquals("Music Player", registration.names().get(before));
     }
 
     private RelativeLayout nowPlayingBanner() {
