@@ -15,9 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 
 import videomedia.musicplayer.host.Host;
+import videomedia.musicplayer.host.LastFmServer;
 import videomedia.musicplayer.host.MediaStoreProvider;
 import videomedia.musicplayer.host.RegistrationServer;
 
@@ -25,11 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared set-up: the host's part (Host) on the sample library, then MainActivity as the app
- * starts it, with its registration URL on a local stand-in.
+ * starts it, with its registration URL and Last.fm on local stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static RegistrationServer registration;
+    static LastFmServer lastFm;
 
     protected Application app;
     protected MediaStoreProvider provider;
@@ -48,7 +51,12 @@ public abstract class AppTest {
         if (registration == null) {
             registration = new RegistrationServer();
             registration.start();
+            lastFm = new LastFmServer(new File("stubs/host/artists"));
+            lastFm.start();
         }
+        // Last.fm's URL is a constant in the code; the JVM's proxy takes it to the stand-in.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(lastFm.port()));
     }
 
     protected MainActivity launch() {

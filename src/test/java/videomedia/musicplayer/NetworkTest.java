@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
@@ -23,19 +22,12 @@ import java.util.function.BooleanSupplier;
 
 import videomedia.musicplayer.Utils.ArtistBioParser;
 import videomedia.musicplayer.host.Host;
-import videomedia.musicplayer.host.LastFmServer;
 import videomedia.musicplayer.host.RegistrationServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NetworkTest extends AppTest {
-
-    @After
-    public void noProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
 
     private static void proxy(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -72,23 +64,16 @@ public class NetworkTest extends AppTest {
                 "So What | Miles Davis | Kind of Blue | Jazz | 562000 | /sdcard/Music/so-what.mp3",
                 "Under Pressure | Queen & David Bowie | Hot Space | Rock | 248000 | /sdcard/Music/up.mp3"));
         Host.install(app, library);
-        LastFmServer lastFm = new LastFmServer(new File("stubs/host/artists"));
-        lastFm.start();
-        proxy(lastFm.port());
-        try {
-            launch();
-            ImageView queen = openArtist(1); // looked up as "Queen"
-            Bitmap loading = drawable(R.drawable.ic_artist_default);
-            await(() -> !shows(queen, loading));
-            assertTrue(shows(queen, BitmapFactory.decodeFile("stubs/host/artists/Queen.png")));
-            activity.onBackPressed();
-            idle();
-            ImageView miles = openArtist(0); // Last.fm has no image
-            await(() -> !shows(miles, loading));
-            assertTrue(shows(miles, drawable(R.drawable.albumart)));
-        } finally {
-            lastFm.stop();
-        }
+        launch();
+        ImageView queen = openArtist(1); // looked up as "Queen"
+        Bitmap loading = drawable(R.drawable.ic_artist_default);
+        await(() -> !shows(queen, loading));
+        assertTrue(shows(queen, BitmapFactory.decodeFile("stubs/host/artists/Queen.png")));
+        activity.onBackPressed();
+        idle();
+        ImageView miles = openArtist(0); // Last.fm has no image
+        await(() -> !shows(miles, loading));
+        assertTrue(shows(miles, drawable(R.drawable.albumart)));
     }
 
     @Test
