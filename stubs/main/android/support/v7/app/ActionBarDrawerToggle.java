@@ -12,14 +12,12 @@ import android.widget.Toolbar;
  * opens and closes the drawer, and its description follows the drawer's state.
  */
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
-    private final Activity activity;
     private final DrawerLayout drawerLayout;
     private final Toolbar toolbar;
     private final int openDrawerContentDescRes, closeDrawerContentDescRes;
 
     public ActionBarDrawerToggle(Activity activity, final DrawerLayout drawerLayout, Toolbar toolbar,
                                  int openDrawerContentDescRes, int closeDrawerContentDescRes) {
-        this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
         this.openDrawerContentDescRes = openDrawerContentDescRes;
@@ -30,9 +28,8 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         });
     }
 
-    /** Shows the navigation button with the description of what a tap does now. */
+    /** Gives the navigation button the description of what a tap does now. */
     public void syncState() {
-        if (toolbar.getNavigationIcon() == null) toolbar.setNavigationIcon(android.R.drawable.ic_menu_more);
         toolbar.setNavigationContentDescription(drawerLayout.isDrawerOpen(GravityCompat.START)
                 ? closeDrawerContentDescRes : openDrawerContentDescRes);
     }
