@@ -1,11 +1,9 @@
+// Stand-in for multidex's MultiDex under its shrunk name `a`: a(context) installs secondary dex
+// files on old devices; on the JVM there are none.
 package android.support.multidex;
 
 import android.content.Context;
 
-/**
- * Stand-in for multidex's MultiDex under its shrunk name `a`: a(context) installs secondary dex
- * files on old devices; on the JVM there are none.
- */
 public class a {
     public static void a(Context context) {
     }

@@ -1,3 +1,6 @@
+// Stand-in for Glide's request builder with the shrunk members the app calls: a(int) error image,
+// b(int) placeholder, a(float) thumbnail size, a(), b(), d() transformations (no effect here),
+// and into(view) / a(view), which load the image.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -10,11 +13,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * Stand-in for Glide's request builder with the shrunk members the app calls: a(int) error image,
- * b(int) placeholder, a(float) thumbnail size, a(), b(), d() transformations (no effect here),
- * and into(view) / a(view), which load the image.
- */
 public class DrawableRequestBuilder {
     private final Context context;
     private final Object model;

@@ -1,11 +1,9 @@
+// Stand-in for Glide's RequestManager: load(model), shrunk a(model), starts a request for a Uri,
+// a URL or file path String, or a drawable resource id.
 package com.bumptech.glide;
 
 import android.content.Context;
 
-/**
- * Stand-in for Glide's RequestManager: load(model), shrunk a(model), starts a request for a Uri,
- * a URL or file path String, or a drawable resource id.
- */
 public class RequestManager {
     private final Context context;
 

@@ -1,11 +1,9 @@
+// Stand-in for Glide's entry point under its shrunk name: a(activity) and b(context) are with().
 package com.bumptech.glide;
 
 import android.app.Activity;
 import android.content.Context;
 
-/**
- * Stand-in for Glide's entry point under its shrunk name: a(activity) and b(context) are with().
- */
 public class f_2 {
 
     public static RequestManager a(Activity activity) {

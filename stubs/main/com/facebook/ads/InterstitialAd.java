@@ -1,11 +1,9 @@
+// Stand-in for the Audience Network interstitial: the ad service is not rebuilt, so a load never
+// fills and the listener is told so.
 package com.facebook.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Audience Network interstitial: the ad service is not rebuilt, so a load never
- * fills and the listener is told so.
- */
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
 

@@ -1,3 +1,5 @@
+// Stand-in for the design library's FloatingActionButton (see TabLayout for why): an ImageButton
+// with the shrunk members a() show and b() hide.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
-/**
- * Stand-in for the design library's FloatingActionButton (see TabLayout for why): an ImageButton
- * with the shrunk members a() show and b() hide.
- */
 public class FloatingActionButton extends ImageButton {
 
     public FloatingActionButton(Context context) {

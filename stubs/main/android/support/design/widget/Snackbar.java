@@ -1,12 +1,10 @@
+// Stand-in for the design library's Snackbar (see TabLayout for why): make(view, text, duration)
+// then the shrunk a() shows the text, here as a toast.
 package android.support.design.widget;
 
 import android.view.View;
 import android.widget.Toast;
 
-/**
- * Stand-in for the design library's Snackbar (see TabLayout for why): make(view, text, duration)
- * then the shrunk a() shows the text, here as a toast.
- */
 public class Snackbar {
     private final View view;
     private final CharSequence text;

@@ -1,3 +1,6 @@
+// Stand-in for the design library's TabLayout (the served design AAR needs appcompat, whose
+// classes collide with the shrunk stand-ins): one tab per page title; a tap selects the page and
+// a page change marks its tab selected.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -9,11 +12,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the design library's TabLayout (the served design AAR needs appcompat, whose
- * classes collide with the shrunk stand-ins): one tab per page title; a tap selects the page and
- * a page change marks its tab selected.
- */
 public class TabLayout extends LinearLayout {
 
     public TabLayout(Context context) {

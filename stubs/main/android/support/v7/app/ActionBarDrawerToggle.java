@@ -1,3 +1,6 @@
+// Stand-in for appcompat-v7's ActionBarDrawerToggle (not served apart from the rest of
+// appcompat, whose classes collide with the shrunk stand-ins): the toolbar's navigation button
+// opens and closes the drawer, and its description follows the drawer's state.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -6,11 +9,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.Toolbar;
 
-/**
- * Stand-in for appcompat-v7's ActionBarDrawerToggle (not served apart from the rest of
- * appcompat, whose classes collide with the shrunk stand-ins): the toolbar's navigation button
- * opens and closes the drawer, and its description follows the drawer's state.
- */
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final DrawerLayout drawerLayout;
     private final Toolbar toolbar;

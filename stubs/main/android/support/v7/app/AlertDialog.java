@@ -1,10 +1,8 @@
+// Stand-in for appcompat-v7's AlertDialog under its real name; listeners cast the dialog to it.
 package android.support.v7.app;
 
 import android.content.Context;
 
-/**
- * Stand-in for appcompat-v7's AlertDialog under its real name; listeners cast the dialog to it.
- */
 public class AlertDialog extends ae {
 
     AlertDialog(Context context) {

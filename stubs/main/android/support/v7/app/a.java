@@ -1,10 +1,8 @@
+// Stand-in for appcompat-v7's ActionBar under its shrunk name `a`; hands on to the framework's
+// action bar. Members as the app calls them: a(boolean) display home as up, b() hide,
+// b(boolean) show title.
 package android.support.v7.app;
 
-/**
- * Stand-in for appcompat-v7's ActionBar under its shrunk name `a`; hands on to the framework's
- * action bar. Members as the app calls them: a(boolean) display home as up, b() hide,
- * b(boolean) show title.
- */
 public class a {
     final android.app.ActionBar actionBar;
 

@@ -1,12 +1,10 @@
+// Stand-in for appcompat-v7's AlertDialog under its shrunk name `ae`: a framework AlertDialog,
+// so listeners receive this dialog as their DialogInterface. Built by `af`.
 package android.support.v7.app;
 
 import android.content.Context;
 import android.widget.ListView;
 
-/**
- * Stand-in for appcompat-v7's AlertDialog under its shrunk name `ae`: a framework AlertDialog,
- * so listeners receive this dialog as their DialogInterface. Built by `af`.
- */
 public class ae extends android.app.AlertDialog {
     ListView listView;
 

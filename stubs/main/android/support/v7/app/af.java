@@ -1,3 +1,7 @@
+// Stand-in for appcompat-v7's AlertDialog.Builder under its shrunk name `af`, with the members as
+// the app calls them: a(title), b(view), b(message), a(text, listener) positive button,
+// b(text, listener) negative button, a(items, checked, listener) single choice, b() create,
+// c() show. Builds a framework AlertDialog.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -7,12 +11,6 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-/**
- * Stand-in for appcompat-v7's AlertDialog.Builder under its shrunk name `af`, with the members as
- * the app calls them: a(title), b(view), b(message), a(text, listener) positive button,
- * b(text, listener) negative button, a(items, checked, listener) single choice, b() create,
- * c() show. Builds a framework AlertDialog.
- */
 public class af {
     private final Context context;
     private CharSequence title, message, positiveText, negativeText;

@@ -1,3 +1,6 @@
+// Stand-in for palette-v7's Palette under its shrunk name `d` (the served palette-v7 holds only
+// the real names). d.a(bitmap).a() generates the palette from the bitmap's pixels; b() is the
+// vibrant swatch and a() the muted one, each null when no pixel fits.
 package android.support.v7.b;
 
 import android.graphics.Bitmap;
@@ -6,11 +9,6 @@ import android.graphics.Color;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for palette-v7's Palette under its shrunk name `d` (the served palette-v7 holds only
- * the real names). d.a(bitmap).a() generates the palette from the bitmap's pixels; b() is the
- * vibrant swatch and a() the muted one, each null when no pixel fits.
- */
 public class d {
     private final h vibrant, muted;
 

@@ -1,8 +1,6 @@
+// Stand-in for palette-v7's Palette.Swatch under its shrunk name `h`: a() is its RGB colour.
 package android.support.v7.b;
 
-/**
- * Stand-in for palette-v7's Palette.Swatch under its shrunk name `h`: a() is its RGB colour.
- */
 public class h {
     private final int rgb;
 

@@ -1,13 +1,11 @@
+// Stand-in for palette-v7's Palette under its real name, as the mini player calls it:
+// Palette.from(bitmap).generate().b() gives the vibrant Swatch. The shrunk `d` does the work.
 package android.support.v7.graphics;
 
 import android.graphics.Bitmap;
 import android.support.v7.b.d;
 import android.support.v7.b.h;
 
-/**
- * Stand-in for palette-v7's Palette under its real name, as the mini player calls it:
- * Palette.from(bitmap).generate().b() gives the vibrant Swatch. The shrunk `d` does the work.
- */
 public class Palette extends d {
 
     Palette(Bitmap bitmap) {

@@ -1,9 +1,7 @@
+// Stand-in for the shrunk name `c` under which some fragments implement the real
+// ObservableScrollViewCallbacks: each real callback forwards to its shrunk `a` method.
 package com.github.ksoichiro.android.observablescrollview;
 
-/**
- * Stand-in for the shrunk name `c` under which some fragments implement the real
- * ObservableScrollViewCallbacks: each real callback forwards to its shrunk `a` method.
- */
 public interface c extends ObservableScrollViewCallbacks {
 
     void a(int scrollY, boolean firstScroll, boolean dragging);

@@ -1,8 +1,6 @@
+// Stand-in for the Mobile Ads banner sizes.
 package com.google.android.gms.ads;
 
-/**
- * Stand-in for the Mobile Ads banner sizes.
- */
 public enum AdSize {
     SMART_BANNER
 }
