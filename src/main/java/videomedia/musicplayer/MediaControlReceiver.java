@@ -34,9 +34,9 @@ public class MediaControlReceiver extends BroadcastReceiver {
 
         // headset hook button toggles playback
         if(Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
-            // Only the headset hook key is handled; other keys are ignored.
+            // Only the headset hook key is handled, once a press (on key down); other keys are ignored.
             KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-            if(KeyEvent.KEYCODE_HEADSETHOOK == event.getKeyCode()) {
+            if(KeyEvent.KEYCODE_HEADSETHOOK == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if(service.isPlaying()) service.pause();
                 else service.play();
             }

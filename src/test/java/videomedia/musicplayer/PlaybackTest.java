@@ -258,17 +258,19 @@ public class PlaybackTest extends AppTest {
         assertEquals("Love of My Life", np().getTitle().toString());
         assertEquals("Love of My Life", text(R.id.navSongName));
 
+        // One press of the headset button sends key down, then key up: it toggles once.
+        for (boolean playing : new boolean[]{false, true}) {
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_HEADSETHOOK)));
+            }
+            idle();
+            assertEquals(playing, s.isPlaying());
+        }
+
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         idle();
         assertFalse(s.isPlaying());
         assertEquals(R.drawable.ic_play_24dp, icon(R.id.mini_play_button));
-        Intent hook = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
-        app.sendBroadcast(hook);
-        idle();
-        assertTrue(s.isPlaying());
-        app.sendBroadcast(hook);
-        idle();
-        assertFalse(s.isPlaying());
     }
 
     @Test
