@@ -75,6 +75,18 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Waits 0.2 s on the real clock too, so a list filter's thread can publish to the main looper. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            advance(10);
+        }
+    }
+
     protected <T extends View> T view(int id) {
         return activity.findViewById(id);
     }

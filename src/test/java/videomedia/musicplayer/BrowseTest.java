@@ -35,6 +35,7 @@ import videomedia.musicplayer.host.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class BrowseTest extends AppTest {
     static final int PRIMARY = 0xFF3F51B5, VIVID = 0xFF1868E8;
@@ -75,6 +76,15 @@ public class BrowseTest extends AppTest {
 
     String songs() {
         return rows(R.id.songsListView, R.id.songs_title_tv);
+    }
+
+    /** The titles of the Songs rows laid out on screen, once a filter running has published. */
+    String shown() {
+        settle();
+        ListView list = view(R.id.songsListView);
+        StringJoiner out = new StringJoiner(",");
+        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i), R.id.songs_title_tv));
+        return out.toString();
     }
 
     static String text(View row, int id) {
@@ -144,6 +154,24 @@ public class BrowseTest extends AppTest {
         return songs();
     }
 
+    /** The Songs tab's order for each choice of the sort dialog (title, album, artist). */
+    static final String[] ORDERS = {
+            "Blue in Green,Bohemian Rhapsody,Digital Love,Love of My Life,One More Time,So What,We Will Rock You",
+            "Bohemian Rhapsody,Love of My Life,One More Time,Digital Love,So What,Blue in Green,We Will Rock You",
+            "One More Time,Digital Love,So What,Blue in Green,Bohemian Rhapsody,Love of My Life,We Will Rock You"};
+
+    /** Saves a choice in the sort dialog; the rows on screen then follow its order. */
+    void sort(int choice) {
+        click(R.id.songs_sort);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        clickRow(dialog.getListView(), choice);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(ORDERS[choice], songs());
+        String shown = shown();
+        assertTrue(shown, !shown.isEmpty() && ORDERS[choice].startsWith(shown));
+    }
+
     @Test
     public void songsTabListsEverySongAndTheSortDialogSavesAndResorts() {
         launch();
@@ -152,24 +180,15 @@ public class BrowseTest extends AppTest {
         assertEquals("Queen", text(row, R.id.songs_subHeadingArtist));
         assertEquals("A Night at the Opera", text(row, R.id.songs_subHeadingAlbum));
         assertEquals(64, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.song_layout_albumArt)).getDrawable()).getBitmap().getWidth());
-        String[] orders = {
-                "Blue in Green,Bohemian Rhapsody,Digital Love,Love of My Life,One More Time,So What,We Will Rock You",
-                "Bohemian Rhapsody,Love of My Life,One More Time,Digital Love,So What,Blue in Green,We Will Rock You",
-                "One More Time,Digital Love,So What,Blue in Green,Bohemian Rhapsody,Love of My Life,We Will Rock You"};
         // Nothing saved yet: the default order, by album
-        assertEquals(orders[1], songs());
+        assertEquals(ORDERS[1], songs());
         for (int choice : new int[]{2, 1, 0}) {
-            click(R.id.songs_sort);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            clickRow(dialog.getListView(), choice);
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idle();
-            assertEquals(orders[choice], songs());
+            sort(choice);
         }
         controller.pause().stop().destroy();
         launch();
         page(0);
-        assertEquals(orders[0], songs());
+        assertEquals(ORDERS[0], songs());
     }
 
     @Test
@@ -185,6 +204,29 @@ public class BrowseTest extends AppTest {
         assertEquals("Blue in Green", text(R.id.mini_song_name));
         click(R.id.songs_search_close);
         assertEquals(7, ((ListView) view(R.id.songsListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void rowsFollowSearchAndSortAfterASearchClosesAndAfterTheTabComesBack() throws Exception {
+        launch();
+        page(0);
+        click(R.id.songs_search);
+        search("Queen");
+        click(R.id.songs_search_close);
+        click(R.id.songs_search);
+        search("Davis");
+        assertEquals("So What,Blue in Green", shown());
+        clickRow(view(R.id.songsListView), 0);
+        assertEquals("So What", text(R.id.mini_song_name));
+        click(R.id.songs_search_close);
+        sort(2);
+        // Playlists, then back, without the smooth scroll that keeps pages alive: the Songs page
+        // is made again from its saved state.
+        ViewPager pager = view(R.id.pager);
+        pager.setCurrentItem(4, false);
+        pager.setCurrentItem(0, false);
+        settle();
+        sort(0);
     }
 
     @Test

@@ -47,6 +47,25 @@ public class SongActionsTest extends AppTest {
     }
 
     @Test
+    public void songsTabBackFromAnotherTabAndBackOnThePickerActsOnceOnEachSong() {
+        launch();
+        // Playlists, then back, without the smooth scroll that keeps pages alive: the Songs page
+        // is made again from its saved state.
+        ((ViewPager) view(R.id.pager)).setCurrentItem(4, false);
+        ((ViewPager) view(R.id.pager)).setCurrentItem(0, false);
+        settle();
+        ListView list = view(R.id.songsListView);
+        Uri members = members(playlist("Mix"));
+        act(list, R.id.add_playlist_menu, 0, 1);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        act(list, R.id.add_playlist_menu);
+        clickRow((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), 0);
+        assertEquals("Added 2 songs to the playlist", toast());
+        assertEquals(2, count(members, null));
+        delete(list, 0);
+    }
+
+    @Test
     public void albumScreenActions() {
         launch();
         clickRow(view(R.id.gridView), 0);

@@ -54,6 +54,8 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         // Walks rows from last to first, using each row position as an index into the shown
         // (filtered) songs. The collected lists therefore end up in reverse list order.
+        selectedIds.clear();
+        selectedPaths.clear();
         for (int j = songsFragment.adapter.getCount() - 1; j >= 0; j--) {
             if (songsFragment.songsListView.isItemChecked(j)) {
                 selectedIds.add(Long.valueOf(songsFragment.filteredSongs.get(j).getId()));
@@ -96,8 +98,7 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
     @Override
     public void onDestroyActionMode(ActionMode actionMode) {
         songsFragment.viewPager.setPagingEnabled(true);
-        // The next action mode reuses these lists, and onActionItemClicked only appends to them,
-        // so they must be emptied here.
+        // The next action mode reuses these lists, so they are emptied here too.
         selectedIds.clear();
         selectedPaths.clear();
     }

@@ -174,9 +174,9 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Ada
                 animateView(searchButton, true, false);
                 animateView(shuffleButton, true, false);
                 // A new adapter over the full list discards any search filtering.
-                SongAdapter adp = new SongAdapter(SongsFragment.this, getActivity().getApplicationContext(), songs);
-                songsListView.setAdapter(adp);
-                adp.notifyDataSetChanged();
+                adapter = new SongAdapter(SongsFragment.this, getActivity().getApplicationContext(), songs);
+                songsListView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
                 InputMethodManager inputManager = (InputMethodManager)
                         getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
