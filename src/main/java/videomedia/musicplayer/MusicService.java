@@ -454,9 +454,10 @@ public class MusicService extends Service implements
         // The MediaPlayer has moved to the Error state, must be reset!
         Toast.makeText(getApplicationContext(), "Can't play this track!", Toast.LENGTH_LONG).show();
         // Returning false makes the MediaPlayer also call onCompletion, which loads the next song
-        // when repeat is off.
+        // when repeat is off. With repeat on it would restart the failed track, so the error is
+        // handled here.
         mp.reset();
-        return false; // true if the method handled the error, false if it didn't
+        return repeat; // true if the method handled the error, false if it didn't
     }
 
     /**
@@ -519,7 +520,8 @@ public class MusicService extends Service implements
                 .setContentIntent(pendingIntent);
 
         notificationBuilder.setColor(getNotificationColor());
-        notificationBuilder.setOngoing(true);
+        // Ongoing only while playing, so a paused or stopped notification can be dismissed.
+        notificationBuilder.setOngoing(this.isPlaying());
 
         NotificationManagerCompat.from(this).notify(1, notificationBuilder.build());
     }
@@ -570,10 +572,11 @@ public class MusicService extends Service implements
     }
 
 	/**
-	 * Requests transient focus on the music stream and returns true only when it is granted.
+	 * Requests focus for an unknown duration on the music stream and returns true only when it is
+	 * granted.
 	 */
 	private boolean gainAudioFocus(){
-		return audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+		return audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 	}
 
 	@Override

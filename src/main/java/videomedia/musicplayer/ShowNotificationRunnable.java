@@ -13,7 +13,8 @@ class ShowNotificationRunnable implements Runnable {
 
     @Override
     public void run() {
-        service.showNotification();
+        // Skipped once releaseResources has released the session and cancelled the notification.
+        if (service.mediaSession != null) service.showNotification();
     }
 
 }

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.session.MediaSession;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -93,6 +94,10 @@ public class PlaybackTest extends AppTest {
         advance(200);
     }
 
+    Notification notification() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+    }
+
     /** The media session's callback, as the system calls it for a controller's transport controls. */
     MediaSession.Callback session() {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(s.mediaSession.getMediaSession(), "mCallback"), "mCallback");
@@ -144,6 +149,8 @@ public class PlaybackTest extends AppTest {
         assertEquals(R.drawable.ic_play_24dp, icon(R.id.mini_play_button));
         click(R.id.mini_play_button);
         assertTrue(s.isPlaying());
+        // It resumes the same song.
+        assertEquals("Bohemian Rhapsody", now());
         assertEquals(R.drawable.ic_pause_24dp, icon(R.id.mini_play_button));
         openNowPlaying();
     }
@@ -177,6 +184,10 @@ public class PlaybackTest extends AppTest {
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentReplacerContainer));
         assertTrue(view(R.id.pager).isShown());
         assertTrue(view(R.id.mini_player_fragment).isShown());
+        // The closed screen's seek bar is no longer updated.
+        int shown = bar.getProgress();
+        advance(1000);
+        assertEquals(shown, bar.getProgress());
     }
 
     @Test
@@ -232,17 +243,23 @@ public class PlaybackTest extends AppTest {
         advance(354000);
         assertPlaying("Bohemian Rhapsody", "Queen", 7);
         assertTrue(s.getPosition() < 5000);
+        // A track that fails with repeat on is not started again on its reset player.
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(s, "mediaPlayer")).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        advance(1000);
+        assertEquals(0, s.getPosition());
     }
 
     @Test
     public void notificationHeadsetAndNoisyReachTheService() throws Exception {
         play(0);
         openNowPlaying();
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        Notification n = notification();
         assertEquals("Bohemian Rhapsody", shadowOf(n).getContentTitle().toString());
         n.actions[1].actionIntent.send();
-        idle();
+        advance(600);
         assertFalse(s.isPlaying());
+        // Paused, it can be swiped away, also after the session refresh has posted it again.
+        assertEquals(0, notification().flags & Notification.FLAG_ONGOING_EVENT);
         assertEquals(R.drawable.ic_play_24dp, icon(R.id.mini_play_button));
         n.actions[1].actionIntent.send();
         idle();
@@ -291,6 +308,10 @@ public class PlaybackTest extends AppTest {
         assertEquals(90000, s.getPosition());
         session().onStop();
         assertFalse(s.isPlaying());
+        // Shut down within the refresh's half second: the notification stays cancelled.
+        s.shutdown();
+        advance(600);
+        assertNull(notification());
     }
 
     @Test

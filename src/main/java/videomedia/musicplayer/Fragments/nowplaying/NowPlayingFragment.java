@@ -33,6 +33,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -183,7 +184,8 @@ public class NowPlayingFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     /**
-     * Reposts itself on handler every 100 ms until removeCallbacks is called on that handler.
+     * Reposts itself on handler every 100 ms until removeCallbacks is called on that handler, as
+     * onDestroyView does.
      */
     private Runnable progressUpdater = new SeekProgressUpdater(this);
 
@@ -225,9 +227,13 @@ public class NowPlayingFragment extends Fragment implements ViewPager.OnPageChan
         albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
 
         try {
-            // If opening or decoding the image throws, the catch blocks skip the colour fade
-            // entirely.
-            imageBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), albumArtUri);
+            // An album without art throws FileNotFoundException and gets the fallback colour below.
+            // If decoding the image throws, the catch blocks skip the colour fade entirely.
+            try {
+                imageBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), albumArtUri);
+            } catch (FileNotFoundException e) {
+                imageBitmap = null;
+            }
             if (imageBitmap != null && !imageBitmap.isRecycled()) {
 
 
@@ -469,6 +475,13 @@ public class NowPlayingFragment extends Fragment implements ViewPager.OnPageChan
     public void onStop() {
         super.onStop();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The progress updater reposts itself, so it is removed once the screen is gone.
+        handler.removeCallbacks(progressUpdater);
     }
 
     /**
