@@ -57,7 +57,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // check if this is the first time user is using drawer and update variables
-        userLearnedDrawer = Boolean.getBoolean(loadPreference(getActivity(), "user_learned_drawer", "false"));
+        userLearnedDrawer = Boolean.parseBoolean(loadPreference(getActivity(), "user_learned_drawer", "false"));
         // A non-null state bundle means the fragment is being recreated rather than created fresh.
         if (savedInstanceState != null) {
             restored = true;

@@ -75,9 +75,9 @@ public class ArtistInfoTask extends AsyncTask<Void,Void,String> {
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             }
             if (bufferedReader != null) {
-                // only the first line of the response is read
-                String line = bufferedReader.readLine();
-                if (line != null) {
+                // every line of the response is read
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
                     stringBuffer.append(line+"\n");
                 }
             }

@@ -223,9 +223,19 @@ public class FXFragment extends Fragment implements CompoundButton.OnCheckedChan
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the cycle whenever the fragment pauses.
+        // Stops the cycle whenever the fragment pauses; onResume starts it again.
         handler.removeCallbacks(colorRunnable);
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The main switch may already have started a cycle, which is replaced rather than doubled.
+        if (mainSwitch.isChecked()) {
+            handler.removeCallbacks(colorRunnable);
+            startColorCycle();
+        }
     }
 
 }
