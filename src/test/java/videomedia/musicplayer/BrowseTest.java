@@ -1,5 +1,6 @@
 package videomedia.musicplayer;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -36,6 +37,7 @@ import videomedia.musicplayer.host.MediaStoreProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BrowseTest extends AppTest {
     static final int PRIMARY = 0xFF3F51B5, VIVID = 0xFF1868E8;
@@ -340,6 +342,21 @@ public class BrowseTest extends AppTest {
         page(2);
         assertEquals("Gone,Many,Solo", rows(R.id.artistsListView, R.id.artists_title_tv));
         assertEquals("No tracks,12 tracks,1 track", rows(R.id.artistsListView, R.id.artists_subHeading));
+    }
+
+    @Test
+    public void songsAlbumsAndArtistsFillOnceTheStoragePermissionIsGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        launch();
+        page(1);
+        int[] lists = {R.id.songsListView, R.id.gridView, R.id.artistsListView};
+        for (int list : lists) assertEquals(0, ((AdapterView<?>) view(list)).getCount());
+        // The user grants it in the dialog, which pauses the app until it closes.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        idle();
+        assertEquals(ORDERS[1], songs());
+        for (int list : lists) assertTrue(((AdapterView<?>) view(list)).getCount() > 0);
     }
 
     @Test

@@ -152,6 +152,8 @@ public class SongActionsTest extends AppTest {
         clickRow(picker, 0);
         assertEquals("Added 2 songs to the playlist", toast());
         assertEquals(2, count(members, null));
+        // Each song goes after the members before it.
+        assertEquals(List.of(0, 1), playOrders(members));
 
         delete(list, at);
     }
@@ -163,7 +165,7 @@ public class SongActionsTest extends AppTest {
         assertEquals("Coming soon...", toast());
     }
 
-    /** No keeps the song; Yes removes its file's row and the list reloads without it. */
+    /** No keeps the song; Yes, however long the user took, removes its file's row and the list reloads without it. */
     private void delete(ListView list, int at) {
         String song = path(list, at), next = path(list, at + 1);
         int rows = list.getCount();
@@ -171,6 +173,7 @@ public class SongActionsTest extends AppTest {
         button(BUTTON_NEGATIVE);
         assertEquals(1, count(Media.EXTERNAL_CONTENT_URI, song));
         act(list, R.id.delete_menu, at);
+        advance(3000);
         button(BUTTON_POSITIVE);
         assertEquals(0, count(Media.EXTERNAL_CONTENT_URI, song));
         assertEquals(rows - 1, list.getCount());
@@ -196,7 +199,7 @@ public class SongActionsTest extends AppTest {
 
     private static void button(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        advance(2100);
+        idle();
     }
 
     private void create(String name) {
@@ -237,6 +240,14 @@ public class SongActionsTest extends AppTest {
                 path == null ? null : new String[]{path}, null)) {
             return c.getCount();
         }
+    }
+
+    private List<Integer> playOrders(Uri members) {
+        List<Integer> orders = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(members, null, null, null, null)) {
+            while (c.moveToNext()) orders.add(c.getInt(c.getColumnIndex("play_order")));
+        }
+        return orders;
     }
 
     private long playlist(String name) {

@@ -1,7 +1,7 @@
 package videomedia.musicplayer.Fragments;
 
 /**
- * Posted after a delete so the list reloads from the media store.
+ * Run by the delete dialog's Yes button so the list reloads from the media store.
  */
 class ReloadSongsTask implements Runnable{
         final SelectionModeCallback selectionCallback;

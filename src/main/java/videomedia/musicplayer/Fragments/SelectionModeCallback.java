@@ -1,6 +1,5 @@
 package videomedia.musicplayer.Fragments;
 
-import android.os.Handler;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -72,10 +71,8 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
                 break;
 
             case R.id.delete_menu:
-                MediaActions.confirmDelete(selectedPaths, songsFragment.getContext(), actionMode);
-                // The reload runs 2100 ms later on this thread's looper, not in response to a
-                // completion callback from the delete dialog.
-                new Handler().postDelayed(new ReloadSongsTask(this), 2100);
+                // The dialog's Yes button reloads the list once the songs are deleted.
+                MediaActions.confirmDelete(selectedPaths, songsFragment.getContext(), actionMode, new ReloadSongsTask(this));
                 break;
             case R.id.share_menu:
                 MediaActions.shareSongs(selectedPaths, songsFragment.getContext(), actionMode);

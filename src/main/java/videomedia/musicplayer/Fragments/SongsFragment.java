@@ -113,6 +113,16 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Ada
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from the permission dialog: once storage may be read, the set-up that
+        // onActivityCreated skipped without it runs.
+        if (adapter == null && getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            onActivityCreated(null);
+        }
+    }
+
     /**
      * The six-argument query that takes a cancellation signal needs API 16.
      */
@@ -144,8 +154,8 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Ada
                 songs.add(new Song(musicCursor.getLong(idColumn), musicCursor.getString(titleColumn), musicCursor.getString(artistColumn), musicCursor.getLong(artistId), musicCursor.getString(albumColumn), musicCursor.getLong(albumId), musicCursor.getInt(duration), musicCursor.getString(dataColumn)));
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
     }
 
     @Override

@@ -16,8 +16,8 @@ class SortByAlbum implements Comparator<Song> {
         this.songsFragment = songsFragment;
     }
     public int compareSongs(Song a, Song b) {
-        // Orders by file path, the same rule as SortByDefault. Case-sensitive, and a null path
-        // throws.
+        // Every caller builds Song with album and path in each other's place, so getPath() holds
+        // the album name: this orders by album. Case-sensitive, and a null album throws.
         return a.getPath().compareTo(b.getPath());
     }
 }

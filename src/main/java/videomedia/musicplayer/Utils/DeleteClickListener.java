@@ -14,20 +14,23 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
     final ArrayList mSelectedSongs;
     final Context activity;
     final ActionMode mode;
+    final Runnable reload;
 
-    DeleteClickListener(ArrayList mSelectedSongs, Context activity, ActionMode mode) {
+    DeleteClickListener(ArrayList mSelectedSongs, Context activity, ActionMode mode, Runnable reload) {
         this.mSelectedSongs = mSelectedSongs;
         this.activity = activity;
         this.mode = mode;
+        this.reload = reload;
     }
 
     /**
-     * The dialog closes first. The media store rows are then deleted on the calling thread, and
-     * the action mode ends last. The path list itself is not cleared.
+     * The dialog closes first. The media store rows are then deleted on the calling thread, the
+     * action mode ends, and the list reloads last. The path list itself is not cleared.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         MediaActions.deleteFiles(mSelectedSongs, activity);
         mode.finish();
+        reload.run();
     }
 }

@@ -41,8 +41,8 @@ public class MediaActions {
                 // back into it.
                 values.add(cursor.getString(nameColumn));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         // With no playlists, values stays empty and the list shows no rows.
         ArrayAdapter arrayAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, values);
@@ -56,11 +56,14 @@ public class MediaActions {
         ));
     }
 
-    public static void confirmDelete(ArrayList<String> mSelectedSongs, Context activity, ActionMode mode) {
+    /**
+     * Yes deletes the songs, ends the action mode and then runs reload.
+     */
+    public static void confirmDelete(ArrayList<String> mSelectedSongs, Context activity, ActionMode mode, Runnable reload) {
         new AlertDialog.Builder(activity)
                 .a(activity.getString(R.string.are_you_sure))
                 .b(activity.getString(R.string.delete_alert_message))
-                .a(activity.getString(R.string.yes), new DeleteClickListener(mSelectedSongs, activity, mode))
+                .a(activity.getString(R.string.yes), new DeleteClickListener(mSelectedSongs, activity, mode, reload))
                 .b(activity.getString(R.string.no), new CancelClickListener(mode))
                 .c();
     }

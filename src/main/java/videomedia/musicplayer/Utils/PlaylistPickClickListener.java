@@ -65,9 +65,9 @@ class PlaylistPickClickListener implements AdapterView.OnItemClickListener {
 
             // This local values hides the field of the same name for the rest of the loop.
             ContentValues values = new ContentValues();
-            // play_order is the current member count plus the song id. For example, 3 members and
-            // id 120 give 123.
-            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, (int) (size + ids));
+            // play_order is the current member count, so each song goes after the ones before it.
+            // For example, 3 members give 3.
+            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, size);
             values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, ids);
             contentResolver.insert(uri, values);
         }

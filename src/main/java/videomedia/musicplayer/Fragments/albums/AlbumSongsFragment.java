@@ -270,8 +270,8 @@ public class AlbumSongsFragment extends Fragment implements AdapterView.OnItemCl
                 }
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
     }
 
     //track click listener so can play the song when user clicks on a track

@@ -78,6 +78,16 @@ public class AlbumsFragment extends Fragment implements AdapterView.OnItemClickL
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from the permission dialog: once storage may be read, the set-up that
+        // onActivityCreated skipped without it runs.
+        if (adapter == null && getActivity().checkSelfPermission(READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            onActivityCreated(null);
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void loadAlbums() {
         ContentResolver contentResolver = getActivity().getContentResolver();
@@ -94,8 +104,8 @@ public class AlbumsFragment extends Fragment implements AdapterView.OnItemClickL
                 String albumArt = cursor.getString(artColumn);
                 albums.add(new Album(this,id, album, albumArt));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package videomedia.musicplayer.Fragments.albums;
 
-import android.os.Handler;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -86,10 +85,8 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
                 break;
             case R.id.delete_menu:
                 // Deleting selected songs:
-                MediaActions.confirmDelete(selectedSongTitles, fragment.getContext(), mode);
-                // A reload is scheduled unconditionally after 2100 ms on the thread that created
-                // the Handler.
-                new Handler().postDelayed(new ReloadRunnable(this), 2100);
+                // The dialog's Yes button reloads the songs once they are deleted.
+                MediaActions.confirmDelete(selectedSongTitles, fragment.getContext(), mode, new ReloadRunnable(this));
                 break;
         }
         // Returns true for every item, including ids not handled above.

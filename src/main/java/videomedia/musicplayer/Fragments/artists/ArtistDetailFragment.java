@@ -200,8 +200,8 @@ public class ArtistDetailFragment extends Fragment implements AdapterView.OnItem
                 }
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
     }
 
     @Override

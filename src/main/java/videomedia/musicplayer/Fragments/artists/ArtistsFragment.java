@@ -83,6 +83,16 @@ public class ArtistsFragment extends Fragment implements AdapterView.OnItemClick
     }
 
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from the permission dialog: once storage may be read, the set-up that
+        // onActivityCreated skipped without it runs.
+        if (adapter == null && getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            onActivityCreated(null);
+        }
+    }
+
     /**
      * The six-argument query overload, with a CancellationSignal, exists from API 16.
      */
@@ -102,8 +112,8 @@ public class ArtistsFragment extends Fragment implements AdapterView.OnItemClick
                 int noOfTracks = musicCursor.getInt(numOfTracks);
                 artists.add(new Artist(thisId, thisName, noOfTracks));
             } while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
     }
 
     @Override

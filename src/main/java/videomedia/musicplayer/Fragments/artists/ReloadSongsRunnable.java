@@ -1,7 +1,7 @@
 package videomedia.musicplayer.Fragments.artists;
 
 /**
- * Delayed task that reloads the songs after a delete, reaching the fragment through the callback's
+ * Run by the delete dialog's Yes button; it reloads the songs after the delete, reaching the fragment through the callback's
  * field.
  */
 class ReloadSongsRunnable implements Runnable {

@@ -1,6 +1,5 @@
 package videomedia.musicplayer.Fragments.artists;
 
-import android.os.Handler;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -83,10 +82,8 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
                 }
                 break;
             case R.id.delete_menu:
-                MediaActions.confirmDelete(selectedSongPaths, fragment.getContext(), mode);
-                // The reload runs 2100 ms later on this thread's looper, whether or not the
-                // deletion was confirmed.
-                new Handler().postDelayed(new ReloadSongsRunnable(this), 2100);
+                // The dialog's Yes button reloads the songs once they are deleted.
+                MediaActions.confirmDelete(selectedSongPaths, fragment.getContext(), mode, new ReloadSongsRunnable(this));
 
                 break;
         }

@@ -78,8 +78,8 @@ public class GenreListFragment extends Fragment implements AdapterView.OnItemCli
                 genres.add(new Genre(this,thisId, thisTitle));
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
     }
 
     @Override

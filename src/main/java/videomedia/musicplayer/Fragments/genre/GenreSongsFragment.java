@@ -225,8 +225,8 @@ public class GenreSongsFragment extends Fragment implements AdapterView.OnItemCl
                 totalDuration += thisDuration;
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
     }
 
     @Override

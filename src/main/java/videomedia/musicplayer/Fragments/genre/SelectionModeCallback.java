@@ -1,6 +1,5 @@
 package videomedia.musicplayer.Fragments.genre;
 
-import android.os.Handler;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -91,8 +90,7 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
                 break;
 
             case R.id.delete_menu:
-                MediaActions.confirmDelete(selectedPaths, fragment.getContext(), actionmode);
-                (new Handler()).postDelayed(new ReloadRunnable(this), 2100L);
+                MediaActions.confirmDelete(selectedPaths, fragment.getContext(), actionmode, new ReloadRunnable(this));
                 break;
         }
         return true;

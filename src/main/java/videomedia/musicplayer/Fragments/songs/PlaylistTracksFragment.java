@@ -202,8 +202,8 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
                 this.tracks.add(new Song(thisId, thisTitle, thisArtist, thisArtistId, thisAlbum, thisIdAlbum, thisDuration, thisPath));
                 this.totalDuration += thisDuration;
             } while (trackCursor.moveToNext());
-            trackCursor.close();
         }
+        if (trackCursor != null) trackCursor.close();
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long duration) {

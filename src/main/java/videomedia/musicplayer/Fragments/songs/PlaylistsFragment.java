@@ -80,8 +80,8 @@ public class PlaylistsFragment extends Fragment implements AdapterView.OnItemCli
                 String playlistName = query.getString(nameColumn);
                 playlists.add(new PlaylistItem(this, playlistId, playlistName));
             } while (query.moveToNext());
-            query.close();
         }
+        if (query != null) query.close();
     }
 
     /**

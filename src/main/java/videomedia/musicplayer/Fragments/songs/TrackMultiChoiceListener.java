@@ -2,7 +2,6 @@ package videomedia.musicplayer.Fragments.songs;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -71,10 +70,8 @@ class TrackMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
                 this.fragment.reloadTracks();
                 break;
             case R.id.delete_menu:
-                MediaActions.confirmDelete(this.selectedPaths, fragment.getContext(), actionMode);
-                // Tracks reload 2100 ms after the delete request, on the Handler of the current
-                // thread.
-                new Handler().postDelayed(new DelayedRefreshTask(this), 2100);
+                // The dialog's Yes button reloads the tracks once they are deleted.
+                MediaActions.confirmDelete(this.selectedPaths, fragment.getContext(), actionMode, new DelayedRefreshTask(this));
                 break;
             case R.id.edit_menu:
                 // Edit needs exactly one checked song; zero or several show a toast.
