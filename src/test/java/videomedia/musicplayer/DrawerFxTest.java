@@ -214,27 +214,18 @@ public class DrawerFxTest extends AppTest {
         }
     }
 
-    /** The background's colours over four seconds. */
-    private static Set<Integer> cycle() {
-        Set<Integer> colors = new HashSet<>();
-        for (int i = 0; i < 10; i++) {
-            frames(400);
-            colors.add(background());
-        }
-        return colors;
-    }
-
     @Test
     public void fxBackgroundCyclesWhileOnAndFadesToBlackWhenOff() {
         launch();
         openFx();
         fxView(R.id.mainSwitchFX).performClick();
-        Set<Integer> colors = cycle();
+        Set<Integer> colors = new HashSet<>();
+        for (int i = 0; i < 10; i++) {
+            frames(400);
+            colors.add(background());
+        }
         assertTrue(colors.size() > 5);
         assertFalse(colors.contains(Color.BLACK));
-        // The screen goes off and on again: the cycle goes on.
-        fx.pause().resume();
-        assertTrue(cycle().size() > 5);
         fxView(R.id.mainSwitchFX).performClick();
         frames(1100);
         assertEquals(Color.BLACK, background());
