@@ -1,7 +1,8 @@
 package videomedia.musicplayer.Fragments.albums;
 
 /**
- * Run by the delete dialog's Yes button after the delete, so the album's songs are read again from the media store.
+ * Run by the delete dialog's Yes button after the delete, so the album's songs are read again from
+ * the media store.
  */
 class ReloadRunnable implements Runnable {
     final MultiChoiceListener listener;

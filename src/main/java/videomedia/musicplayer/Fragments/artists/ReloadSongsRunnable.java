@@ -1,8 +1,8 @@
 package videomedia.musicplayer.Fragments.artists;
 
 /**
- * Run by the delete dialog's Yes button; it reloads the songs after the delete, reaching the fragment through the callback's
- * field.
+ * Run by the delete dialog's Yes button; it reloads the songs after the delete, reaching the
+ * fragment through the callback's field.
  */
 class ReloadSongsRunnable implements Runnable {
     final SelectionModeCallback callback;

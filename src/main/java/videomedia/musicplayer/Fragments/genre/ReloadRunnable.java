@@ -1,7 +1,8 @@
 package videomedia.musicplayer.Fragments.genre;
 
 /**
- * Run by the delete dialog's Yes button after the delete. It refills the fragment's song list from the media store.
+ * Run by the delete dialog's Yes button after the delete. It refills the fragment's song list from
+ * the media store.
  */
 class ReloadRunnable implements Runnable {
 

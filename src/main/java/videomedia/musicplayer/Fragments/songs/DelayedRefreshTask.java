@@ -1,7 +1,8 @@
 package videomedia.musicplayer.Fragments.songs;
 
 /**
- * Handed by TrackMultiChoiceListener to the delete dialog, whose Yes button runs it; reloads the fragment's tracks when it runs.
+ * Handed by TrackMultiChoiceListener to the delete dialog, whose Yes button runs it; reloads the
+ * fragment's tracks when it runs.
  */
 class DelayedRefreshTask implements Runnable {
     final TrackMultiChoiceListener parent;
