@@ -16,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.multidex.MultiDex;
 import android.support.v7.app.af;
 import android.support.v7.app.ag;
 import android.support.v7.widget.Toolbar;
@@ -490,7 +491,7 @@ public class MainActivity extends ag
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        android.support.multidex.a.a(this);
+        MultiDex.install(this);
     }
 
     public boolean isNetworkAvailable() {

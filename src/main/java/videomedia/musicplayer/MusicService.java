@@ -32,6 +32,7 @@ import android.support.v4.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.app.NotificationCompat;
+import android.support.v7.graphics.Palette;
 import android.widget.Toast;
 
 import java.io.FileNotFoundException;
@@ -547,9 +548,9 @@ public class MusicService extends Service implements
             color = Color.DKGRAY;
         }
         else {
-            android.support.v7.b.h swatch = android.support.v7.b.d.a(albumArt).a().b();
+            Palette.Swatch swatch = Palette.from(albumArt).generate().getVibrantSwatch();
 
-            if (swatch != null) color = swatch.a();
+            if (swatch != null) color = swatch.getRgb();
             else color = getResources().getColor(R.color.appMain);
         }
 

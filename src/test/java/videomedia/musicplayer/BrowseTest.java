@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BrowseTest extends AppTest {
-    static final int PRIMARY = 0xFF3F51B5, VIVID = 0xFF1868E8;
+    static final int PRIMARY = 0xFF3F51B5, VIVID = 0xFF1060E8;
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

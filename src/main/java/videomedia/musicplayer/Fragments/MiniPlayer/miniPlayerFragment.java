@@ -181,13 +181,13 @@ public class miniPlayerFragment extends Fragment {
             // When loading the art fails, the catch block fades to a fixed blue instead.
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), albumArtUri);
             if (bitmap != null && !bitmap.isRecycled()) {
-                Palette.Swatch swatch = Palette.from(bitmap).generate().b();
+                Palette.Swatch swatch = Palette.from(bitmap).generate().getVibrantSwatch();
                 if (swatch != null) {
                     ColorDrawable colorDrawable = (ColorDrawable) mainLayout.getBackground();
                     // The main layout's color is the start for all three fades, so the tab layout
                     // and toolbar fade from that color, not their own.
                     int previousColor = colorDrawable.getColor();
-                    int c = swatch.a();
+                    int c = swatch.getRgb();
                     ColorFader.animateBackgroundColor(previousColor, c, mainLayout, 3000);
                     ColorFader.animateBackgroundColor(previousColor, c, tabLayout, 3000);
                     ColorFader.animateBackgroundColor(previousColor, c, toolbar, 3000);

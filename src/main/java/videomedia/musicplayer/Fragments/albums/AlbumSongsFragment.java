@@ -14,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,10 +25,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
 import com.bumptech.glide.f_2;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +47,7 @@ import videomedia.musicplayer.Utils.Song;
  * callbacks.
  */
 public class AlbumSongsFragment extends Fragment implements AdapterView.OnItemClickListener,
-        com.github.ksoichiro.android.observablescrollview.c {
+        ObservableScrollViewCallbacks {
     // fields to store data about album:
     private long albumId;
     private TextView albumNameView;
@@ -191,17 +194,17 @@ public class AlbumSongsFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // Any exception in the scroll effects is swallowed, and the header keeps its last state.
         try {
-            a_2.b(albumLayout, -scrollY);
+            ViewHelper.setTranslationY(albumLayout, -scrollY);
             // Translate image
-            a_2.b(albumArt, -scrollY);
+            ViewHelper.setTranslationY(albumArt, -scrollY);
             // Translate list background
-            a_2.b(listBackground, Math.max(0, -scrollY + headerHeight));
+            ViewHelper.setTranslationY(listBackground, Math.max(0, -scrollY + headerHeight));
             // Translate overlay and change its alpha
-            a_2.b(overlay, MathUtils.clamp(-scrollY, toolbar.getHeight() - overlay.getHeight(), 0.0F));
-            a_2.a(overlay, MathUtils.clamp((float) scrollY / headerHeight, 0.0F, 1.0F));
+            ViewHelper.setTranslationY(overlay, MathUtils.clamp(-scrollY, toolbar.getHeight() - overlay.getHeight(), 0.0F));
+            ViewHelper.setAlpha(overlay, MathUtils.clamp((float) scrollY / headerHeight, 0.0F, 1.0F));
             // Changing alpha of toolbar
             toolbar.setBackgroundColor(MathUtils.getColorWithAlpha(Math.max((float) scrollY / headerHeight, 0.0F),
                     getResources().getColor(R.color.colorPrimary)));
@@ -221,11 +224,11 @@ public class AlbumSongsFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void a() {
+    public void onDownMotionEvent() {
     }
 
     @Override
-    public void a(com.github.ksoichiro.android.observablescrollview.d scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
     }
 
     @Override
@@ -302,14 +305,14 @@ public class AlbumSongsFragment extends Fragment implements AdapterView.OnItemCl
                 fab.setBackgroundTintList(ColorStateList.valueOf(Color.BLACK));
             } else {
                 // First we need to get the palette
-                android.support.v7.b.d p = android.support.v7.b.d.a(bitmap).a();
-                android.support.v7.b.h vibrantSwatch = p.b();
-                android.support.v7.b.h mutedSwatch = p.a();
+                Palette p = Palette.from(bitmap).generate();
+                Palette.Swatch vibrantSwatch = p.getVibrantSwatch();
+                Palette.Swatch mutedSwatch = p.getMutedSwatch();
                 // If either swatch is missing, neither color is changed.
                 if (vibrantSwatch != null && mutedSwatch != null) {
                     // Getting both colors:
-                    int backColor = vibrantSwatch.a();
-                    int textColor = mutedSwatch.a();
+                    int backColor = vibrantSwatch.getRgb();
+                    int textColor = mutedSwatch.getRgb();
                     // Setting background colors:
                     albumLayout.setBackgroundColor(backColor);
                     fab.setBackgroundTintList(ColorStateList.valueOf(textColor));

@@ -18,11 +18,11 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -219,15 +219,15 @@ public class ArtistDetailFragment extends Fragment implements AdapterView.OnItem
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         try {
             int minOverlayTransitionY = toolbar.getHeight() - overlay.getHeight();
-            a_2.b(headerLayout, -scrollY);
-            a_2.b(albumArt, -scrollY);
+            ViewHelper.setTranslationY(headerLayout, -scrollY);
+            ViewHelper.setTranslationY(albumArt, -scrollY);
             // For example, with headerHeight 600 and scrollY 200 this passes 400; from scrollY 600
             // on it passes 0.
-            a_2.b(listBackground, Math.max(0, -scrollY + headerHeight));
-            a_2.b(overlay, MathUtils.clamp(-scrollY, minOverlayTransitionY, 0.0F));
+            ViewHelper.setTranslationY(listBackground, Math.max(0, -scrollY + headerHeight));
+            ViewHelper.setTranslationY(overlay, MathUtils.clamp(-scrollY, minOverlayTransitionY, 0.0F));
             // Fraction scrolled through the header, clamped to 0..1; scrollY 200 of 600 gives
             // 0.33.
-            a_2.a(overlay, MathUtils.clamp((float) scrollY / headerHeight, 0.0F, 1.0F));
+            ViewHelper.setAlpha(overlay, MathUtils.clamp((float) scrollY / headerHeight, 0.0F, 1.0F));
             int baseColor = getResources().getColor(R.color.colorPrimary);
             // The toolbar colour uses the same scroll fraction, floored at 0.
             toolbar.setBackgroundColor(MathUtils.getColorWithAlpha(Math.max((float) scrollY / headerHeight, 0.0F), baseColor));

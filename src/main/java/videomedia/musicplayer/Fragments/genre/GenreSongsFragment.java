@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,12 +22,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
 import com.bumptech.glide.f_2;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -153,15 +154,15 @@ public class GenreSongsFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         try {
-            a_2.b(headerContainer, -scrollY);
-            a_2.b(albumArtView, -scrollY);
+            ViewHelper.setTranslationY(headerContainer, -scrollY);
+            ViewHelper.setTranslationY(albumArtView, -scrollY);
             // Never below 0. Example: with headerHeight 600, scrollY 200 gives 400 and scrollY 700
             // gives 0.
             final int baseLineY = Math.max(0, -scrollY + headerHeight);
-            a_2.b(listBackground, baseLineY);
+            ViewHelper.setTranslationY(listBackground, baseLineY);
 
-            a_2.b(overlay, MathUtils.clamp(-scrollY, toolbar.getHeight() - overlay.getHeight(), 0));
-            a_2.a(overlay, MathUtils.clamp((float) scrollY / headerHeight, 0, 1));
+            ViewHelper.setTranslationY(overlay, MathUtils.clamp(-scrollY, toolbar.getHeight() - overlay.getHeight(), 0));
+            ViewHelper.setAlpha(overlay, MathUtils.clamp((float) scrollY / headerHeight, 0, 1));
 
             final int baseColor = getResources().getColor(R.color.colorPrimary);
             // Toolbar opacity grows with scroll, and negative scroll gives 0. Example: 300 px
@@ -260,12 +261,12 @@ public class GenreSongsFragment extends Fragment implements AdapterView.OnItemCl
                     headerContainer.setBackgroundColor(Color.BLACK);
                     fab.setBackgroundTintList(android.content.res.ColorStateList.valueOf(Color.BLACK));
                 } else {
-                    android.support.v7.b.d palette = android.support.v7.b.d.a(bitmap).a();
-                    android.support.v7.b.h swatch = palette.b();
-                    android.support.v7.b.h buttonColor = palette.a();
+                    Palette palette = Palette.from(bitmap).generate();
+                    Palette.Swatch swatch = palette.getVibrantSwatch();
+                    Palette.Swatch buttonColor = palette.getMutedSwatch();
                     if (swatch != null && buttonColor != null) {
-                        int color = swatch.a();
-                        int buttonC = buttonColor.a();
+                        int color = swatch.getRgb();
+                        int buttonC = buttonColor.getRgb();
                         headerContainer.setBackgroundColor(color);
                         fab.setBackgroundTintList(android.content.res.ColorStateList.valueOf(buttonC));
                     }

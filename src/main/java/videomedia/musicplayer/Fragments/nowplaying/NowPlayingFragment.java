@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -237,14 +238,14 @@ public class NowPlayingFragment extends Fragment implements ViewPager.OnPageChan
             if (imageBitmap != null && !imageBitmap.isRecycled()) {
 
 
-                android.support.v7.b.h swatch = android.support.v7.b.d.a(imageBitmap).a().b();
+                Palette.Swatch swatch = Palette.from(imageBitmap).generate().getVibrantSwatch();
 
                 if (swatch != null) {
                     // Requires a ColorDrawable background; any other drawable throws
                     // ClassCastException, which the catch below absorbs.
                     int previousColor = ((ColorDrawable) lowerLayout.getBackground()).getColor();
 
-                    int mutedColor = swatch.a();
+                    int mutedColor = swatch.getRgb();
 
                     // Both panels fade from the lower panel's current colour over 1000 ms. The
                     // toolbar gets the more transparent variant.

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,10 +22,12 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
 import com.bumptech.glide.f_2;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,7 +44,7 @@ import videomedia.musicplayer.Utils.Song;
  * header and show or hide the shuffle button. While resumed, it hides the main tabs, pager and
  * toolbar.
  */
-public class PlaylistTracksFragment extends Fragment implements AdapterView.OnItemClickListener, com.github.ksoichiro.android.observablescrollview.c {
+public class PlaylistTracksFragment extends Fragment implements AdapterView.OnItemClickListener, ObservableScrollViewCallbacks {
     ObservableListView tracksList;
     private Uri albumArtUri;
     private float fabShowOffset;
@@ -216,15 +219,15 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
      * goes above 0. For example, with headerHeight 600 and scrollY 300, the background sits at 300
      * and the overlay alpha is 0.5.
      */
-    public void a(int scrollY, boolean inter, boolean byDrag) {
+    public void onScrollChanged(int scrollY, boolean inter, boolean byDrag) {
         // Exceptions here are dropped, so a failed update leaves the views where they were.
         try {
-            a_2.b(this.playlistHeader, (float) (-scrollY));
-            a_2.b(this.albumArtView, (float) (-scrollY));
-            a_2.b(this.listBackground, (float) Math.max(0, -scrollY + headerHeight));
+            ViewHelper.setTranslationY(this.playlistHeader, (float) (-scrollY));
+            ViewHelper.setTranslationY(this.albumArtView, (float) (-scrollY));
+            ViewHelper.setTranslationY(this.listBackground, (float) Math.max(0, -scrollY + headerHeight));
             // The overlay moves up by at most its own height minus the toolbar height.
-            a_2.b(this.overlay, MathUtils.clamp((float) (-scrollY), (float) (this.toolbar.getHeight() - this.overlay.getHeight()), 0.0f));
-            a_2.a(this.overlay, MathUtils.clamp(((float) scrollY) / ((float) headerHeight), 0.0f, 1.0f));
+            ViewHelper.setTranslationY(this.overlay, MathUtils.clamp((float) (-scrollY), (float) (this.toolbar.getHeight() - this.overlay.getHeight()), 0.0f));
+            ViewHelper.setAlpha(this.overlay, MathUtils.clamp(((float) scrollY) / ((float) headerHeight), 0.0f, 1.0f));
             // The toolbar alpha is clamped only below at 0; past headerHeight the ratio exceeds 1.
             this.toolbar.setBackgroundColor(MathUtils.getColorWithAlpha(Math.max(((float) scrollY) / ((float) headerHeight), 0.0f), getResources().getColor(R.color.colorPrimary)));
             // Takes the FAB centre, header bottom minus half the FAB, and clamps it within half a
@@ -239,10 +242,10 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
         }
     }
 
-    public void a() {
+    public void onDownMotionEvent() {
     }
 
-    public void a(com.github.ksoichiro.android.observablescrollview.d scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
     }
 
     /**
@@ -263,12 +266,12 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
             Bitmap artBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), albumArtUri);
             if (artBitmap != null) {
                 if (!artBitmap.isRecycled()) {
-                    android.support.v7.b.d palette = android.support.v7.b.d.a(artBitmap).a();
-                    android.support.v7.b.h swatch = palette.b();
-                    android.support.v7.b.h accentSwatch = palette.a();
+                    Palette palette = Palette.from(artBitmap).generate();
+                    Palette.Swatch swatch = palette.getVibrantSwatch();
+                    Palette.Swatch accentSwatch = palette.getMutedSwatch();
                     if (!(swatch == null || accentSwatch == null)) {
-                        int mutedColor = swatch.a();
-                        int accentColor = accentSwatch.a();
+                        int mutedColor = swatch.getRgb();
+                        int accentColor = accentSwatch.getRgb();
                         playlistHeader.setBackgroundColor(mutedColor);
                         fab.setBackgroundTintList(ColorStateList.valueOf(accentColor));
                         return;
