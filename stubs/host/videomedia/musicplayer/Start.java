@@ -6,6 +6,7 @@ package videomedia.musicplayer;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -43,9 +44,8 @@ public class Start {
 
         System.out.println("Toolbar: " + ((TextView) activity.findViewById(R.id.toolbar_title)).getText());
         StringBuilder tabs = new StringBuilder("Tabs:");
-        ViewGroup tabLayout = MainActivity.tabLayout;
-        for (int i = 0; i < tabLayout.getChildCount(); i++) {
-            TextView tab = (TextView) tabLayout.getChildAt(i);
+        for (int i = 0; i < MainActivity.tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = MainActivity.tabLayout.getTabAt(i);
             tabs.append(tab.isSelected() ? " [" + tab.getText() + "]" : " " + tab.getText());
         }
         System.out.println(tabs);

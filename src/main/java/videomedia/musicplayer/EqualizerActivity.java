@@ -1,7 +1,7 @@
 package videomedia.musicplayer;
 
 import android.os.Bundle;
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -12,7 +12,7 @@ import videomedia.musicplayer.Utils.SettingsListener;
  * boost, repeat to virtualizer, notification to loudness, and the int values to their strengths
  * and gain. No null check, so player must already be set.
  */
-public class EqualizerActivity extends ag implements SettingsListener {
+public class EqualizerActivity extends AppCompatActivity implements SettingsListener {
 
     /**
      * Static; stays null until an instance has run onCreate.
@@ -28,9 +28,9 @@ public class EqualizerActivity extends ag implements SettingsListener {
         toolbarEq = (Toolbar) findViewById(R.id.toolbarEQ);
         backgroundView = findViewById(R.id.eqBackground);
 
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        b().b();
+        getSupportActionBar().hide();
 
     }
 

@@ -17,8 +17,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.multidex.MultiDex;
-import android.support.v7.app.af;
-import android.support.v7.app.ag;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -50,7 +50,7 @@ import videomedia.musicplayer.Utils.Song;
  * bound MusicService held in the static player. Most of these methods dereference player
  * unguarded, so they need the service connected first.
  */
-public class MainActivity extends ag
+public class MainActivity extends AppCompatActivity
         implements InterstitialAdListener, PlayerControl {
 
     String gcmInsertUrl = "http://musicplayer.example/json_data/gcm_global_insert.php";
@@ -135,7 +135,7 @@ public class MainActivity extends ag
             }
         }
 
-        b().b();
+        getSupportActionBar().hide();
 
         // Hardware volume keys then adjust the music stream while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -162,7 +162,7 @@ public class MainActivity extends ag
 
 
         try {
-            b().b(false); // No default title.
+            getSupportActionBar().setDisplayShowTitleEnabled(false); // No default title.
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -417,10 +417,10 @@ public class MainActivity extends ag
                 // ArrayAdapter positions follow this array order, which is the position the click
                 // listener receives.
                 listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new String[]{getString(R.string.one_minute), getString(R.string.five_minutes), getString(R.string.ten_minutes), getString(R.string.twenty_minutes), getString(R.string.thirty_minutes), getString(R.string.one_hour)}));
-                listView.setOnItemClickListener(new SleepTimerItemClickListener(this, new af(this)
-                        .a(getString(R.string.sleep_timer))
-                        .b(listView)
-                        .c()));
+                listView.setOnItemClickListener(new SleepTimerItemClickListener(this, new AlertDialog.Builder(this)
+                        .setTitle(getString(R.string.sleep_timer))
+                        .setView(listView)
+                        .show()));
                 break;
             case R.id.rateMenu:
                 Intent intent = new Intent(Intent.ACTION_VIEW);

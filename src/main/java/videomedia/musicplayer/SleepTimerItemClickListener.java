@@ -1,6 +1,6 @@
 package videomedia.musicplayer;
 
-import android.support.v7.app.ae;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 class SleepTimerItemClickListener implements AdapterView.OnItemClickListener {
 
     final MainActivity activity;
-    final ae dialog;
+    final AlertDialog dialog;
 
-    SleepTimerItemClickListener(MainActivity activity, ae dialog) {
+    SleepTimerItemClickListener(MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,7 +1,6 @@
 package videomedia.musicplayer;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -14,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore.Audio;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -165,7 +165,7 @@ public class BrowseTest extends AppTest {
     /** Saves a choice in the sort dialog; the rows on screen then follow its order. */
     void sort(int choice) {
         click(R.id.songs_sort);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = latestDialog();
         clickRow(dialog.getListView(), choice);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -306,8 +306,10 @@ public class BrowseTest extends AppTest {
             assertEquals(-half, view(R.id.overlay).getTranslationY(), 0);
             assertEquals(0.5F, view(R.id.overlay).getAlpha(), 0.01);
             assertEquals(0x803F51B5, color(view(s[4])));
+            advance(1000); // the FAB's hide and show animations
             assertEquals(View.GONE, view(s[5]).getVisibility());
             scroll.onScrollChanged(0, false, true);
+            advance(1000);
             assertEquals(View.VISIBLE, view(s[5]).getVisibility());
             back(s[4]);
         }

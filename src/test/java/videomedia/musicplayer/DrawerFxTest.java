@@ -1,6 +1,5 @@
 package videomedia.musicplayer;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,6 +14,7 @@ import android.media.audiofx.Virtualizer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,8 +107,8 @@ public class DrawerFxTest extends AppTest {
         playFirstSong();
         advance(600);
         shadowOf(activity).clickMenuItem(R.id.sleepTimerMenu);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        clickRow((ListView) shadowOf(dialog).getView(), 1); // 5 minutes
+        AlertDialog dialog = latestDialog();
+        clickRow((ListView) dialogView(dialog), 1); // 5 minutes
         assertFalse(dialog.isShowing());
         advance(5 * 60_000 - 1000);
         assertTrue(MainActivity.player.isPlaying());

@@ -11,10 +11,10 @@ import android.media.session.MediaSession;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
-import android.widget.Toolbar;
 
 import org.junit.After;
 import org.junit.Test;

@@ -1,6 +1,5 @@
 package videomedia.musicplayer;
 
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -8,13 +7,14 @@ import android.net.Uri;
 import android.provider.MediaStore.Audio.Media;
 import android.provider.MediaStore.Audio.Playlists;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.ActionMode;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,10 +57,10 @@ public class SongActionsTest extends AppTest {
         ListView list = view(R.id.songsListView);
         Uri members = members(playlist("Mix"));
         act(list, R.id.add_playlist_menu, 0, 1);
-        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        latestDialog().onBackPressed();
         act(list, R.id.add_playlist_menu);
-        clickRow((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), 0);
-        assertEquals("Added 2 songs to the playlist", toast());
+        clickRow((ListView) dialogView(latestDialog()), 0);
+        assertEquals("Added 2 songs to the playlist", snackbar());
         assertEquals(2, count(members, null));
         delete(list, 0);
     }
@@ -101,7 +101,7 @@ public class SongActionsTest extends AppTest {
         ListView list = view(R.id.tracks_lv_pl);
         String second = path(list, 2);
         act(list, R.id.remove_menu, 1);
-        assertEquals("Removed 1 songs from the playlist", toast());
+        assertEquals("Removed 1 songs from the playlist", snackbar());
         assertEquals(2, count(members, null));
         assertEquals(3, list.getCount());
         assertEquals(second, path(list, 1));
@@ -147,10 +147,10 @@ public class SongActionsTest extends AppTest {
 
         Uri members = members(playlist("Mix"));
         act(list, R.id.add_playlist_menu, at, at + 1);
-        ListView picker = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ListView picker = dialogView(latestDialog());
         assertEquals("Mix", picker.getItemAtPosition(0));
         clickRow(picker, 0);
-        assertEquals("Added 2 songs to the playlist", toast());
+        assertEquals("Added 2 songs to the playlist", snackbar());
         assertEquals(2, count(members, null));
         // Each song goes after the members before it.
         assertEquals(List.of(0, 1), playOrders(members));
@@ -198,7 +198,7 @@ public class SongActionsTest extends AppTest {
     }
 
     private static void button(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        latestDialog().getButton(which).performClick();
         idle();
     }
 
@@ -208,8 +208,8 @@ public class SongActionsTest extends AppTest {
     }
 
     private static void dialog(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(text);
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialogView(dialog)).setText(text);
         dialog.getButton(BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -268,5 +268,14 @@ public class SongActionsTest extends AppTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** The text of the newest Snackbar, which is added last to the content frame. */
+    private String snackbar() {
+        ViewGroup content = view(android.R.id.content);
+        for (int i = content.getChildCount() - 1; ; i--) {
+            TextView text = content.getChildAt(i).findViewById(android.support.design.R.id.snackbar_text);
+            if (text != null) return text.getText().toString();
+        }
     }
 }

@@ -1,10 +1,9 @@
 package videomedia.musicplayer;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -19,11 +18,11 @@ public class StartTest extends AppTest {
     @Test
     public void startsWithTheFiveTabs() {
         launch();
-        ViewGroup tabs = view(R.id.sliding_tabs);
+        TabLayout tabs = view(R.id.sliding_tabs);
         String[] titles = {"Songs", "Albums", "Artists", "Genres", "Playlists"};
-        assertEquals(titles.length, tabs.getChildCount());
+        assertEquals(titles.length, tabs.getTabCount());
         for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
         assertEquals("Music Player", text(R.id.toolbar_title));
         assertTrue(MainActivity.player == Host.service());
@@ -32,12 +31,12 @@ public class StartTest extends AppTest {
     @Test
     public void reopensOnTheTabItWasLeftOn() {
         launch();
-        ViewGroup tabs = view(R.id.sliding_tabs);
-        tabs.getChildAt(3).performClick();
+        TabLayout tabs = view(R.id.sliding_tabs);
+        ((View) tabs.getTabAt(3).view).performClick();
         controller.pause().stop().destroy();
         launch();
         assertEquals(3, ((ViewPager) view(R.id.pager)).getCurrentItem());
-        assertTrue(((ViewGroup) view(R.id.sliding_tabs)).getChildAt(3).isSelected());
+        assertTrue(((TabLayout) view(R.id.sliding_tabs)).getTabAt(3).isSelected());
     }
 
     @Test

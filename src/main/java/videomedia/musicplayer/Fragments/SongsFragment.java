@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.af;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,7 +194,7 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Ada
             case R.id.songs_sort:
                 // The three items map to indices 0 title, 1 album and 2 artist, matching the
                 // values sortSongs checks.
-                new af(getActivity()).a(getString(R.string.sort)).a(new String[]{getString(R.string.title), getString(R.string.album), getString(R.string.artist)}, 0, null).a(getString(R.string.save), new SortDialogListener(this)).c();
+                new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.sort)).setSingleChoiceItems(new String[]{getString(R.string.title), getString(R.string.album), getString(R.string.artist)}, 0, null).setPositiveButton(getString(R.string.save), new SortDialogListener(this)).show();
                 break;
             case R.id.songs_shuffle:
                 // nothing to shuffle when the library is empty

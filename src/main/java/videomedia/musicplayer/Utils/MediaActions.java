@@ -50,9 +50,9 @@ public class MediaActions {
         songList.setAdapter(arrayAdapter);
         songList.setOnItemClickListener(new PlaylistPickClickListener(view, contentResolver, values, mSelectedSongIds, mode,
                         new AlertDialog.Builder(context)
-                        .a("Select Playlist")
-                        .b(songList)
-                        .c()
+                        .setTitle("Select Playlist")
+                        .setView(songList)
+                        .show()
         ));
     }
 
@@ -61,11 +61,11 @@ public class MediaActions {
      */
     public static void confirmDelete(ArrayList<String> mSelectedSongs, Context activity, ActionMode mode, Runnable reload) {
         new AlertDialog.Builder(activity)
-                .a(activity.getString(R.string.are_you_sure))
-                .b(activity.getString(R.string.delete_alert_message))
-                .a(activity.getString(R.string.yes), new DeleteClickListener(mSelectedSongs, activity, mode, reload))
-                .b(activity.getString(R.string.no), new CancelClickListener(mode))
-                .c();
+                .setTitle(activity.getString(R.string.are_you_sure))
+                .setMessage(activity.getString(R.string.delete_alert_message))
+                .setPositiveButton(activity.getString(R.string.yes), new DeleteClickListener(mSelectedSongs, activity, mode, reload))
+                .setNegativeButton(activity.getString(R.string.no), new CancelClickListener(mode))
+                .show();
     }
 
     /**
@@ -125,8 +125,8 @@ public class MediaActions {
             count++;
         }
         if (view != null) {
-            Snackbar.make(view, "Removed " + count + " songs from the playlist", -1)
-                    .a();
+            Snackbar.make(view, "Removed " + count + " songs from the playlist", Snackbar.LENGTH_SHORT)
+                    .show();
         }
 
         // Clears the caller's selection list in place.

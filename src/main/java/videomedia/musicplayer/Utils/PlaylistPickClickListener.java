@@ -72,8 +72,8 @@ class PlaylistPickClickListener implements AdapterView.OnItemClickListener {
             contentResolver.insert(uri, values);
         }
 
-        Snackbar.make(view1, "Added " + mSelectedSongIds.size() + " songs to the playlist", -1)
-                .a();
+        Snackbar.make(view1, "Added " + mSelectedSongIds.size() + " songs to the playlist", Snackbar.LENGTH_SHORT)
+                .show();
         // The count in the message is read before this clear, which empties the caller's list in
         // place.
         mSelectedSongIds.clear();

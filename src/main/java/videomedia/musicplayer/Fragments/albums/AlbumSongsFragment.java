@@ -14,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -106,13 +107,13 @@ public class AlbumSongsFragment extends Fragment implements AdapterView.OnItemCl
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         //errors on the support action bar are only logged
         try {
-            ((MainActivity) getActivity()).b().b(false);
+            ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        android.support.v7.app.a actionBar = ((MainActivity) getActivity()).b();
+        ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Retrieving album information from previous fragment:
         Bundle arguments;
@@ -214,9 +215,9 @@ public class AlbumSongsFragment extends Fragment implements AdapterView.OnItemCl
             // Every time we scroll, we check to see if
             // fab should be hidden or not
             if (fabTranslationY > fabShowOffset) {
-                fab.a();
+                fab.show();
             } else {
-                fab.b();
+                fab.hide();
             }
         } catch (Exception e) {
             // exceptions while scrolling are ignored
@@ -305,9 +306,9 @@ public class AlbumSongsFragment extends Fragment implements AdapterView.OnItemCl
                 fab.setBackgroundTintList(ColorStateList.valueOf(Color.BLACK));
             } else {
                 // First we need to get the palette
-                Palette p = Palette.from(bitmap).generate();
-                Palette.Swatch vibrantSwatch = p.getVibrantSwatch();
-                Palette.Swatch mutedSwatch = p.getMutedSwatch();
+                Palette palette = Palette.from(bitmap).generate();
+                Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
+                Palette.Swatch mutedSwatch = palette.getMutedSwatch();
                 // If either swatch is missing, neither color is changed.
                 if (vibrantSwatch != null && mutedSwatch != null) {
                     // Getting both colors:

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,13 +96,13 @@ public class ArtistDetailFragment extends Fragment implements AdapterView.OnItem
 
         toolbar.setNavigationOnClickListener(new NavigateBackListener(this));
 
-        android.support.v7.app.a actionBar = ((MainActivity) getActivity()).b();
+        ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         artistNameView.setText(artistName);
-        ((MainActivity) getActivity()).b().b(false);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         pager = (CustomViewPager) getActivity().findViewById(R.id.pager);
         pager.setPagingEnabled(false);
 
@@ -237,9 +238,9 @@ public class ArtistDetailFragment extends Fragment implements AdapterView.OnItem
             if (MathUtils.clamp(-scrollY + headerHeight - fab.getHeight() / 2,
                     fab.getHeight() / 2,
                     headerHeight - fab.getHeight() / 2) > fabShowOffset)
-                fab.a();
+                fab.show();
             else
-                fab.b();
+                fab.hide();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -100,11 +101,11 @@ public class GenreSongsFragment extends Fragment implements AdapterView.OnItemCl
         }
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         final MainActivity ac = (MainActivity) getActivity();
-        ac.b().b(false);
-        final android.support.v7.app.a actionBar;
+        ac.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        final ActionBar actionBar;
         genreNameView.setText(genreName);
-        if ((actionBar = ((MainActivity) this.getActivity()).b()) != null) {
-            actionBar.a(true);
+        if ((actionBar = ((MainActivity) this.getActivity()).getSupportActionBar()) != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         pager = (CustomViewPager) getActivity().findViewById(R.id.pager);
         pager.setPagingEnabled(false);
@@ -175,9 +176,9 @@ public class GenreSongsFragment extends Fragment implements AdapterView.OnItemCl
             final float fabPosition = MathUtils.clamp((float) (-scrollY + headerHeight - (fab.getHeight() / 2)),
                     (float) (fab.getHeight() / 2), (float) headerHeight - (fab.getHeight() / 2));
             if (fabPosition > showFabOffset)
-                fab.a();
+                fab.show();
             else{
-                fab.b();
+                fab.hide();
             }
         }
         catch (Exception e) {
@@ -263,12 +264,12 @@ public class GenreSongsFragment extends Fragment implements AdapterView.OnItemCl
                 } else {
                     Palette palette = Palette.from(bitmap).generate();
                     Palette.Swatch swatch = palette.getVibrantSwatch();
-                    Palette.Swatch buttonColor = palette.getMutedSwatch();
-                    if (swatch != null && buttonColor != null) {
+                    Palette.Swatch accentSwatch = palette.getMutedSwatch();
+                    if (swatch != null && accentSwatch != null) {
                         int color = swatch.getRgb();
-                        int buttonC = buttonColor.getRgb();
+                        int accentColor = accentSwatch.getRgb();
                         headerContainer.setBackgroundColor(color);
-                        fab.setBackgroundTintList(android.content.res.ColorStateList.valueOf(buttonC));
+                        fab.setBackgroundTintList(android.content.res.ColorStateList.valueOf(accentColor));
                     }
                 }
             }
@@ -283,10 +284,10 @@ public class GenreSongsFragment extends Fragment implements AdapterView.OnItemCl
         super.onPause();
         // Undoes onResume: the tabs, the main toolbar and pager paging are restored when this
         // screen leaves or is popped.
-        TabLayout s = (TabLayout) getActivity().findViewById(R.id.sliding_tabs);
-        s.setVisibility(View.VISIBLE);
+        TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.sliding_tabs);
+        tabLayout.setVisibility(View.VISIBLE);
         pager.setPagingEnabled(true);
-        slidingTabsView = s;
+        slidingTabsView = tabLayout;
         pagerView = getActivity().findViewById(R.id.pager);
         toolbarView = getActivity().findViewById(R.id.toolbar);
 

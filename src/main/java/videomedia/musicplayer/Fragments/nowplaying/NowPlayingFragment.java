@@ -138,10 +138,10 @@ public class NowPlayingFragment extends Fragment implements ViewPager.OnPageChan
 
         npToolbar.setNavigationOnClickListener(new BackButtonListener(this));
 
-        ActionBar ab = ((MainActivity) getActivity()).b();
+        ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
 
-        if (ab != null) {
-            ab.a(true);
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Without arguments, the ids stay 0 and the names stay null until the first song-change

@@ -1,6 +1,6 @@
 package videomedia.musicplayer.Fragments.songs;
 
-import android.support.v7.app.af;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,11 +23,11 @@ class CreateButtonListener implements View.OnClickListener{
         // Any exception while building or showing the dialog is dropped, so a failure shows
         // neither a dialog nor a message.
         try {
-            new af(fragment.getActivity())
-                    .a("Create a Playlist")
-                    .b(textLayout)
-                    .a("Save", new CreateDialogClickListener(this, (EditText) textLayout))
-                    .c();
+            new AlertDialog.Builder(fragment.getActivity())
+                    .setTitle("Create a Playlist")
+                    .setView(textLayout)
+                    .setPositiveButton("Save", new CreateDialogClickListener(this, (EditText) textLayout))
+                    .show();
         } catch (Exception e) {
         }
     }

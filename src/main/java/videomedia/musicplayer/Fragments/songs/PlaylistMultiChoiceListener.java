@@ -1,6 +1,6 @@
 package videomedia.musicplayer.Fragments.songs;
 
-import android.support.v7.app.af;
+import android.support.v7.app.AlertDialog;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -71,11 +71,11 @@ class PlaylistMultiChoiceListener implements AbsListView.MultiChoiceModeListener
                 textLayout.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 try {
-                    new af(fragment.getActivity())
-                            .a(fragment.getString(R.string.rename))
-                            .b(textLayout)
-                            .a(fragment.getString(R.string.save), new RenameDialogClickListener(this, (EditText) textLayout))
-                            .b()
+                    new AlertDialog.Builder(fragment.getActivity())
+                            .setTitle(fragment.getString(R.string.rename))
+                            .setView(textLayout)
+                            .setPositiveButton(fragment.getString(R.string.save), new RenameDialogClickListener(this, (EditText) textLayout))
+                            .create()
                             .show();
                 } catch (Exception e) { }
                 // The mode ends while the dialog is open, but selectedIds keeps its ids until the

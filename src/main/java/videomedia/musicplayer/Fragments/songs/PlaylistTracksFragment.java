@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -96,11 +97,11 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
             playlistName = args.getString("plName");
         }
         toolbar.setNavigationOnClickListener(new BackButtonListener(this));
-        ((MainActivity) getActivity()).b().b(false);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         playlistNameView.setText(playlistName);
-        android.support.v7.app.a actionBar = ((MainActivity) getActivity()).b();
+        ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         viewPager = (CustomViewPager) getActivity().findViewById(R.id.pager);
         viewPager.setPagingEnabled(false);
@@ -234,9 +235,9 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
             // FAB of either header edge. For example, headerHeight 600, FAB 100 and scrollY 200
             // give 350.
             if (MathUtils.clamp((float) ((-scrollY + headerHeight) - (this.fab.getHeight() / 2)), (float) (this.fab.getHeight() / 2), (float) (headerHeight - (this.fab.getHeight() / 2))) > this.fabShowOffset) {
-                this.fab.a();
+                this.fab.show();
             } else {
-                this.fab.b();
+                this.fab.hide();
             }
         } catch (Exception e) {
         }
