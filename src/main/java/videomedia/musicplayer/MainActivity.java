@@ -147,18 +147,18 @@ public class MainActivity extends ag
             musicPlaying = savedInstanceState.getBoolean("isMusicPlaying");
         }
 
-        musicPlaying=videomedia.musicplayer.Utils.PrefHelper.getBoolean2(this, "isMusicPlaying", false);
+        musicPlaying=videomedia.musicplayer.Utils.PrefHelper.getBoolean(this, "isMusicPlaying", false);
 
 
         // Toolbar to fake ActionBar.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView taxtViewToolbar = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         // The title view is optional, so both uses guard against null.
-        if (taxtViewToolbar != null) taxtViewToolbar.setText(R.string.app_name);
+        if (toolbarTitle != null) toolbarTitle.setText(R.string.app_name);
 
         // The font must exist under assets; createFromAsset throws otherwise and onCreate aborts.
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/h.TTF");
-        if (taxtViewToolbar != null) taxtViewToolbar.setTypeface(font);
+        if (toolbarTitle != null) toolbarTitle.setTypeface(font);
 
 
         try {
@@ -232,7 +232,7 @@ public class MainActivity extends ag
     protected void onResume() {
         super.onResume();
         // Page 1 is shown when no position has been saved yet; onPause stores the current page.
-        viewPagerPosition = videomedia.musicplayer.Utils.PrefHelper.getInt2(this, "viewPagerPos", 1);
+        viewPagerPosition = videomedia.musicplayer.Utils.PrefHelper.getInt(this, "viewPagerPos", 1);
         viewPager.setCurrentItem(viewPagerPosition);
         if (player != null) {
             player.sendPlaybackState();

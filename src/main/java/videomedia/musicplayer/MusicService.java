@@ -134,13 +134,13 @@ public class MusicService extends Service implements
 			virtualizer = new Virtualizer(0, audioSessionId);
 			loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
 
-			bassBoost.setEnabled(PrefHelper.getBoolean2(getApplicationContext(), BASSBOOST_ON_KEY, false));
-			virtualizer.setEnabled(PrefHelper.getBoolean2(getApplicationContext(), VIRTUALIZER_ON_KEY, false));
-			loudnessEnhancer.setEnabled(PrefHelper.getBoolean2(getApplicationContext(), LOUDNESS_ON_KEY, false));
+			bassBoost.setEnabled(PrefHelper.getBoolean(getApplicationContext(), BASSBOOST_ON_KEY, false));
+			virtualizer.setEnabled(PrefHelper.getBoolean(getApplicationContext(), VIRTUALIZER_ON_KEY, false));
+			loudnessEnhancer.setEnabled(PrefHelper.getBoolean(getApplicationContext(), LOUDNESS_ON_KEY, false));
 
-			int bassBoost_strength = PrefHelper.getInt2(getApplicationContext(), BASSBOOST_STRENGTH_KEY, 0);
-			int virtualizer_strength = PrefHelper.getInt2(getApplicationContext(), VIRTUALIZER_STRENGTH_KEY, 0);
-			int loudness_strength = PrefHelper.getInt2(getApplicationContext(), LOUDNESS_STRENGTH_KEY, 0);
+			int bassBoost_strength = PrefHelper.getInt(getApplicationContext(), BASSBOOST_STRENGTH_KEY, 0);
+			int virtualizer_strength = PrefHelper.getInt(getApplicationContext(), VIRTUALIZER_STRENGTH_KEY, 0);
+			int loudness_strength = PrefHelper.getInt(getApplicationContext(), LOUDNESS_STRENGTH_KEY, 0);
 
 			// Saved strengths are narrowed to short, so values outside its range wrap; for
 			// example, 40000 becomes -25536.
@@ -161,8 +161,8 @@ public class MusicService extends Service implements
 		}
 
         // Restored here and written back in releaseResources.
-        shuffle = PrefHelper.getBoolean2(getApplicationContext(), "isShuffleOn", false);
-        repeat = PrefHelper.getBoolean2(getApplicationContext(), "isRepeatOn", false);
+        shuffle = PrefHelper.getBoolean(getApplicationContext(), "isShuffleOn", false);
+        repeat = PrefHelper.getBoolean(getApplicationContext(), "isRepeatOn", false);
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
 
@@ -330,49 +330,49 @@ public class MusicService extends Service implements
 	/**
 	 * The requested value is saved and read back in onCreate.
 	 */
-	public void setBassBoostEnabled(boolean ON) {
+	public void setBassBoostEnabled(boolean enabled) {
 		if(bassBoost != null) {
 
-			if(ON) {
+			if(enabled) {
 				bassBoost.setEnabled(true);
 			} else {
 				bassBoost.setEnabled(false);
 			}
 
-			PrefHelper.saveBoolean(getApplicationContext(), BASSBOOST_ON_KEY, ON);
+			PrefHelper.saveBoolean(getApplicationContext(), BASSBOOST_ON_KEY, enabled);
 
 			if(bassBoost.getEnabled()) {
 			}
 		}
 	}
 
-	public void setVirtualizerEnabled(boolean ON) {
+	public void setVirtualizerEnabled(boolean enabled) {
 		if(virtualizer != null) {
 
-			if(ON) {
+			if(enabled) {
 				virtualizer.setEnabled(true);
 			} else {
 				virtualizer.setEnabled(false);
 			}
 
-			PrefHelper.saveBoolean(getApplicationContext(), VIRTUALIZER_ON_KEY, ON);
+			PrefHelper.saveBoolean(getApplicationContext(), VIRTUALIZER_ON_KEY, enabled);
 
 			if(virtualizer.getEnabled()) {
 			}
 		}
 	}
 
-	public void setLoudnessEnabled(boolean ON) {
+	public void setLoudnessEnabled(boolean enabled) {
 
 		if(loudnessEnhancer != null) {
 
-			if(ON) {
+			if(enabled) {
 				loudnessEnhancer.setEnabled(true);
 			} else {
 				loudnessEnhancer.setEnabled(false);
 			}
 
-			PrefHelper.saveBoolean(getApplicationContext(), LOUDNESS_ON_KEY, ON);
+			PrefHelper.saveBoolean(getApplicationContext(), LOUDNESS_ON_KEY, enabled);
 		}
 	}
 

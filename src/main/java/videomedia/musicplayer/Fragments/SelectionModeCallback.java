@@ -21,15 +21,15 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
     final ArrayList selectedIds;
     final ArrayList selectedPaths;
 
- SelectionModeCallback(SongsFragment songsFragment, ArrayList arrayList, ArrayList arrayList1) {
+ SelectionModeCallback(SongsFragment songsFragment, ArrayList selectedIds, ArrayList selectedPaths) {
         super();
         this.songsFragment = songsFragment;
-        selectedIds = arrayList;
-        selectedPaths = arrayList1;
+        this.selectedIds = selectedIds;
+        this.selectedPaths = selectedPaths;
     }
 
     @Override
-    public void onItemCheckedStateChanged(ActionMode actionMode, int i, long l, boolean b) {
+    public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
         // The title shows the number of checked rows, for example "3".
         actionMode.setTitle(String.valueOf(songsFragment.songsListView.getCheckedItemCount()));
     }

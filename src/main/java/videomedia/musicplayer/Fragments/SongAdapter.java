@@ -30,12 +30,12 @@ class SongAdapter extends BaseAdapter implements Filterable {
     private LayoutInflater inflater;
     final SongsFragment fragment;
 
-    public SongAdapter(SongsFragment songsFragment1, Context context, ArrayList arraylist) {
-        fragment = songsFragment1;
+    public SongAdapter(SongsFragment songsFragment, Context context, ArrayList songs) {
+        fragment = songsFragment;
         inflater = LayoutInflater.from(context);
         // The passed list becomes the fragment's filtered list, so the adapter first shows
         // whatever the caller handed in.
-        songsFragment1.filteredSongs = arraylist;
+        songsFragment.filteredSongs = songs;
     }
 
     public int getCount() {
@@ -46,31 +46,31 @@ class SongAdapter extends BaseAdapter implements Filterable {
         return new SongFilter(this);
     }
 
-    public Object getItem(int i) {
-        return fragment.filteredSongs.get(i);
+    public Object getItem(int position) {
+        return fragment.filteredSongs.get(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the row position, so ids change whenever the filter changes the list.
-        return (long) i;
+        return (long) position;
     }
 
     @TargetApi(16)
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        view = (RelativeLayout) inflater.inflate(R.layout.song_single_layout, viewgroup, false);
-        TextView textview = (TextView) view.findViewById(R.id.songs_subHeadingArtist);
-        TextView textview1 = (TextView) view.findViewById(R.id.songs_subHeadingAlbum);
+    public View getView(int position, View view, ViewGroup parent) {
+        view = (RelativeLayout) inflater.inflate(R.layout.song_single_layout, parent, false);
+        TextView artistView = (TextView) view.findViewById(R.id.songs_subHeadingArtist);
+        TextView albumView = (TextView) view.findViewById(R.id.songs_subHeadingAlbum);
         ImageView imageview = (ImageView) view.findViewById(R.id.song_layout_albumArt);
-        Song song = (Song) fragment.filteredSongs.get(i);
+        Song song = (Song) fragment.filteredSongs.get(position);
         String s = song.getArtist();
         ((TextView) view.findViewById(R.id.songs_title_tv)).setText(song.getTitle());
-        textview.setText(s);
-        textview1.setText(song.getPath());
+        artistView.setText(s);
+        albumView.setText(song.getPath());
         Glide.with(fragment.getActivity()).load(ContentUris.withAppendedId(
                 Uri.parse("content://media/external/audio/albumart"), song.getAlbumId())).a(0.1F)
                 .b(R.drawable.albumart).into(imageview);
         // Tags the row with its position in the filtered list, not in the full song list.
-        view.setTag(Integer.valueOf(i));
+        view.setTag(Integer.valueOf(position));
         // Context.getDrawable(int) exists only from API 21; older devices go through Resources.
         if (Build.VERSION.SDK_INT >= 21)
             view.setBackground(fragment.getActivity().getDrawable(R.drawable.list_selected));

@@ -100,7 +100,7 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Ada
         // SelectionModeCallback.
         songsListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         // 3 is the default when no sort has ever been saved; the sort dialog only stores 0 to 2.
-        sortMode = PrefHelper.getInt2(getActivity().getApplicationContext(), sortKey, 3);
+        sortMode = PrefHelper.getInt(getActivity().getApplicationContext(), sortKey, 3);
         sortSongs();
         adapter = new SongAdapter(this, getActivity().getApplicationContext(), songs);
 
@@ -159,8 +159,8 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        listener.playQueue(i, filteredSongs);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        listener.playQueue(position, filteredSongs);
 
     }
 
@@ -234,13 +234,13 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Ada
      * artist. Any other value leaves the order unchanged.
      */
     public void sortSongs() {
-        if (PrefHelper.getInt2(getActivity().getApplicationContext(), sortKey, 3) == 3)
+        if (PrefHelper.getInt(getActivity().getApplicationContext(), sortKey, 3) == 3)
             Collections.sort(songs, new SortByDefault(this));
-        else if (PrefHelper.getInt2(getActivity().getApplicationContext(), sortKey, 3) == 0)
+        else if (PrefHelper.getInt(getActivity().getApplicationContext(), sortKey, 3) == 0)
             Collections.sort(songs, new SortByTitle(this));
-        else if (PrefHelper.getInt2(getActivity().getApplicationContext(), sortKey, 3) == 1)
+        else if (PrefHelper.getInt(getActivity().getApplicationContext(), sortKey, 3) == 1)
             Collections.sort(songs, new SortByAlbum(this));
-        else if (PrefHelper.getInt2(getActivity().getApplicationContext(), sortKey, 3) == 2)
+        else if (PrefHelper.getInt(getActivity().getApplicationContext(), sortKey, 3) == 2)
             Collections.sort(songs, new SortByArtist(this));
     }
 

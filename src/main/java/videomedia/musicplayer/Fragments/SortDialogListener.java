@@ -14,7 +14,7 @@ class SortDialogListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         // Returns INVALID_POSITION (-1) when no item is checked; in that case nothing is saved or
         // reloaded.

@@ -107,8 +107,8 @@ public class ArtistInfoTask extends AsyncTask<Void,Void,String> {
 
         try {
             return ArtistBioParser.parse(resJson);
-        }catch (JSONException j){
-            j.printStackTrace();
+        }catch (JSONException e){
+            e.printStackTrace();
         }
         return null;
     }

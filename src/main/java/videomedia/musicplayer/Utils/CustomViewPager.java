@@ -42,8 +42,8 @@ public class CustomViewPager extends ViewPager {
         return false;
     }
 
-    public void setPagingEnabled(boolean b) {
-        this.pagingEnabled = b;
+    public void setPagingEnabled(boolean enabled) {
+        this.pagingEnabled = enabled;
     }
 
 

@@ -27,7 +27,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
      * The dialog closes first. The media store rows are then deleted on the calling thread, the
      * action mode ends, and the list reloads last. The path list itself is not cleared.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         MediaActions.deleteFiles(mSelectedSongs, activity);
         mode.finish();

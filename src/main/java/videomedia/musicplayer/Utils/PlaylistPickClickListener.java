@@ -39,11 +39,11 @@ class PlaylistPickClickListener implements AdapterView.OnItemClickListener {
     }
 
 
-    public void onItemClick(AdapterView av, View v, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View row, int position, long id) {
         View view1 = view;
-        // arg2 is the clicked row position, which indexes values because the adapter was built
+        // position is the clicked row, which indexes values because the adapter was built
         // from that same list.
-        Long id = PlaylistsFragment.getPlaylistIdByName(contentResolver, (String) values.get(arg2));
+        Long playlistId = PlaylistsFragment.getPlaylistIdByName(contentResolver, (String) values.get(position));
         Iterator iterator = mSelectedSongIds.iterator();
         while (iterator.hasNext()) {
             Long songId = (Long) iterator.next();
@@ -52,7 +52,7 @@ class PlaylistPickClickListener implements AdapterView.OnItemClickListener {
             final String[] projection = new String[]{
                     "count(*)"
             };
-            final Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", id);
+            final Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
             // The member count is queried again for each song, so each insert sees the ones before
             // it.
             Cursor cursor = contentResolver.query(uri, projection, null, null, null);

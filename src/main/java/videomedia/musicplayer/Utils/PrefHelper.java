@@ -18,7 +18,7 @@ public class PrefHelper
         // apply() writes to disk asynchronously, but the getters see the new value at once.
         editor.apply();
     }
-    public static int getInt2(Context context,String key,int defvalue)
+    public static int getInt(Context context,String key,int defvalue)
     {
         SharedPreferences sharedPreferences=context.getSharedPreferences("",Context.MODE_PRIVATE);
         int value =sharedPreferences.getInt(key,defvalue);
@@ -37,7 +37,7 @@ public class PrefHelper
     }
 
 
-    public static boolean getBoolean2(Context context,String key,Boolean defvalue)
+    public static boolean getBoolean(Context context,String key,Boolean defvalue)
     {
         SharedPreferences sharedPreferences=context.getSharedPreferences("",Context.MODE_PRIVATE);
         boolean value =sharedPreferences.getBoolean(key,defvalue);

@@ -15,20 +15,20 @@ class ColorCycleRunnable implements Runnable {
     final Random random;
     final int[] colors;
 
-    ColorCycleRunnable(FXFragment FXFragment1, Random random1, int ai[]) {
-        fragment = FXFragment1;
-        random = random1;
-        colors = ai;
+    ColorCycleRunnable(FXFragment fragment, Random random, int[] colors) {
+        this.fragment = fragment;
+        this.random = random;
+        this.colors = colors;
     }
 
     public void run() {
         // nextInt(501) gives 0 to 500, so each fade lasts 300 to 800 ms.
         int duration = random.nextInt(501) + 300;
         ColorDrawable colorDrawablebackground = (ColorDrawable) EqualizerActivity.backgroundView.getBackground();
-        int i = colorDrawablebackground.getColor();
+        int currentColor = colorDrawablebackground.getColor();
         android.view.View view = EqualizerActivity.backgroundView;
 
-        ColorFader.animateBackgroundColor(i, colors[random.nextInt(colors.length)], view, duration);
+        ColorFader.animateBackgroundColor(currentColor, colors[random.nextInt(colors.length)], view, duration);
         // The next step is posted after the fade's own duration, so fades run back to back until
         // the callback is removed.
         fragment.handler.postDelayed(this, duration);

@@ -83,10 +83,10 @@ public class FXFragment extends Fragment implements CompoundButton.OnCheckedChan
 
         toneSeekBar.setOnSeekBarChangeListener(this);
 
-        boolean virtualizerOn = PrefHelper.getBoolean2(getContext(), MusicService.VIRTUALIZER_ON_KEY, false);
-        boolean bassOn = PrefHelper.getBoolean2(getContext(), MusicService.BASSBOOST_ON_KEY, false);
-        boolean toneOn = PrefHelper.getBoolean2(getContext(), MusicService.LOUDNESS_ON_KEY, false);
-        boolean mainOn = PrefHelper.getBoolean2(getContext(), MAIN_SWITCH_KEY, false);
+        boolean virtualizerOn = PrefHelper.getBoolean(getContext(), MusicService.VIRTUALIZER_ON_KEY, false);
+        boolean bassOn = PrefHelper.getBoolean(getContext(), MusicService.BASSBOOST_ON_KEY, false);
+        boolean toneOn = PrefHelper.getBoolean(getContext(), MusicService.LOUDNESS_ON_KEY, false);
+        boolean mainOn = PrefHelper.getBoolean(getContext(), MAIN_SWITCH_KEY, false);
 
         // The main switch is restored first; if it was on, its handler turns all three switches on
         // and starts the color cycle, then their saved states are applied.
@@ -99,9 +99,9 @@ public class FXFragment extends Fragment implements CompoundButton.OnCheckedChan
 
         // Levels run from 0 to 1000 and default to 500, the midpoint. They are read
         // before setMax, whose refresh calls onProgressChanged with 0 and saves it.
-        int aDef = PrefHelper.getInt2(getContext(), MusicService.VIRTUALIZER_STRENGTH_KEY, 500);
-        int bDef = PrefHelper.getInt2(getContext(), MusicService.BASSBOOST_STRENGTH_KEY, 500);
-        int cDef = PrefHelper.getInt2(getContext(), MusicService.LOUDNESS_STRENGTH_KEY, 500);
+        int virtualizerLevel = PrefHelper.getInt(getContext(), MusicService.VIRTUALIZER_STRENGTH_KEY, 500);
+        int bassBoostLevel = PrefHelper.getInt(getContext(), MusicService.BASSBOOST_STRENGTH_KEY, 500);
+        int toneLevel = PrefHelper.getInt(getContext(), MusicService.LOUDNESS_STRENGTH_KEY, 500);
 
         // Max is set before progress; with the default max of 100 a saved 500 would be clamped to
         // 100.
@@ -110,15 +110,15 @@ public class FXFragment extends Fragment implements CompoundButton.OnCheckedChan
         toneSeekBar.setMax(1000);
 
 
-        virtualizerSeekBar.setProgress(aDef);
-        bassBoostSeekBar.setProgress(bDef);
-        toneSeekBar.setProgress(cDef);
+        virtualizerSeekBar.setProgress(virtualizerLevel);
+        bassBoostSeekBar.setProgress(bassBoostLevel);
+        toneSeekBar.setProgress(toneLevel);
 
     }
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton == virtualizerSwitch) {
             callback.onRepeatChanged(compoundButton.isChecked());
 
@@ -163,21 +163,21 @@ public class FXFragment extends Fragment implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public void onProgressChanged(final SeekBar seekBar, final int i, boolean b) {
+    public void onProgressChanged(final SeekBar seekBar, final int progress, boolean fromUser) {
 
         if (seekBar == virtualizerSeekBar) {
-            callback.onViewModeChanged(i);
+            callback.onViewModeChanged(progress);
             // Every slider move is saved at once, including moves made by setProgress during
             // restore.
-            PrefHelper.saveInt(getContext(), MusicService.VIRTUALIZER_STRENGTH_KEY, i);
+            PrefHelper.saveInt(getContext(), MusicService.VIRTUALIZER_STRENGTH_KEY, progress);
 
         } else if (seekBar == bassBoostSeekBar) {
-            callback.onSortOrderChanged(i);
-            PrefHelper.saveInt(getContext(), MusicService.BASSBOOST_STRENGTH_KEY, i);
+            callback.onSortOrderChanged(progress);
+            PrefHelper.saveInt(getContext(), MusicService.BASSBOOST_STRENGTH_KEY, progress);
 
         } else if (seekBar == toneSeekBar) {
-            callback.onThemeChanged(i);
-            PrefHelper.saveInt(getContext(), MusicService.LOUDNESS_STRENGTH_KEY, i);
+            callback.onThemeChanged(progress);
+            PrefHelper.saveInt(getContext(), MusicService.LOUDNESS_STRENGTH_KEY, progress);
         }
 
     }

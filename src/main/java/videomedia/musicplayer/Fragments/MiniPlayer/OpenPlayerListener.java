@@ -5,8 +5,8 @@ import android.view.View;
 class OpenPlayerListener implements android.view.View.OnClickListener {
     final miniPlayerFragment fragment;
 
-    OpenPlayerListener(miniPlayerFragment songsFragment1) {
-        fragment = songsFragment1;
+    OpenPlayerListener(miniPlayerFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -7,8 +7,8 @@ import videomedia.musicplayer.R;
 class PlayPauseListener implements android.view.View.OnClickListener {
     final miniPlayerFragment fragment;
 
-    PlayPauseListener(miniPlayerFragment songsFragment1) {
-        fragment = songsFragment1;
+    PlayPauseListener(miniPlayerFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {

@@ -7,8 +7,8 @@ import android.content.Intent;
 class SongInfoReceiver extends BroadcastReceiver {
     final miniPlayerFragment fragment;
 
-    SongInfoReceiver(miniPlayerFragment songsFragment1) {
-        fragment = songsFragment1;
+    SongInfoReceiver(miniPlayerFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -32,14 +32,14 @@ class AlbumsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return fragment.albums.get(i);
+    public Object getItem(int position) {
+        return fragment.albums.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the row position, not the album's media store id.
-        return i;
+        return position;
     }
 
     @Override
@@ -48,16 +48,16 @@ class AlbumsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call, and the recycled view argument is not used.
         RelativeLayout relativeLayout = (RelativeLayout) this.inflater.inflate(R.layout.albums_single_grid, viewGroup, false);
         fragment.albumArtImage = (ImageView) relativeLayout.findViewById(R.id.albums_single_art_image);
         TextView albumTextView = (TextView) relativeLayout.findViewById(R.id.albums_title);
         // selectedAlbum and albumArtImage hold whichever row was bound last.
-        fragment.selectedAlbum = (Album) fragment.albums.get(i);
+        fragment.selectedAlbum = (Album) fragment.albums.get(position);
         albumTextView.setText(fragment.selectedAlbum.getName());
         f_2.a(fragment.getActivity()).a(fragment.selectedAlbum.getAlbumArt()).b(R.drawable.albumart).a(0.1f).b().a(fragment.albumArtImage);
-        relativeLayout.setTag(Integer.valueOf(i));
+        relativeLayout.setTag(Integer.valueOf(position));
         return relativeLayout;
     }
 

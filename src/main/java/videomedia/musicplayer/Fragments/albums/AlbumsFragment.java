@@ -69,7 +69,7 @@ public class AlbumsFragment extends Fragment implements AdapterView.OnItemClickL
             }
         }
         // Sorting must happen before the adapter is made. Grid positions index straight into
-        // albums, and onItemClick reads albums.get(i).
+        // albums, and onItemClick reads albums.get(position).
         Collections.sort(albums, new AlbumComparator(this));
         adapter = new AlbumsAdapter(this,getActivity().getApplicationContext(), albums);
         if (gridView != null) {
@@ -109,9 +109,9 @@ public class AlbumsFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Retrieving clicked album
-        Album clickedAlbum = albums.get(i);
+        Album clickedAlbum = albums.get(position);
         // Setting the fragment data according to clicked album
         Bundle albumArguments = new Bundle();
         // These keys must match the ones AlbumSongsFragment reads from its arguments.

@@ -19,7 +19,7 @@ import videomedia.musicplayer.Utils.MediaActions;
 class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
     final AlbumSongsFragment fragment;
     final ArrayList selectedSongIds;
-    final ArrayList selectedSongTitles;
+    final ArrayList selectedSongPaths;
     final SongsAdapter adapter;
 
     @Override
@@ -47,7 +47,7 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         // Preparing both lists from the checked songs (+ 1 for the fake header):
         selectedSongIds.clear();
-        selectedSongTitles.clear();
+        selectedSongPaths.clear();
         for (int i = adapter.getCount() - 1; i >= 0; i--) {
             // Walks from the last song down, so both lists end up in reverse list order. The list
             // position is the song index + 1 because of the header.
@@ -55,7 +55,7 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
                 // Song ids for use with the add to playlist action:
                 selectedSongIds.add(fragment.songs.get(i).getId());
                 // Song info for use with share, edit and delete actions:
-                selectedSongTitles.add(fragment.songs.get(i).getAlbum());
+                selectedSongPaths.add(fragment.songs.get(i).getAlbum());
             }
         }
         // Now we trigger the proper action, according to the selected action:
@@ -71,11 +71,11 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
                 break;
             case R.id.share_menu:
                 // Sharing the selected songs:
-                MediaActions.shareSongs(selectedSongTitles, fragment.getContext(), mode);
+                MediaActions.shareSongs(selectedSongPaths, fragment.getContext(), mode);
                 break;
             case R.id.edit_menu:
                 // Editing metadata of selected song:
-                if (selectedSongTitles.size() != 1) {
+                if (selectedSongPaths.size() != 1) {
                     Toast.makeText(fragment.getContext(), "Please select only one song", Toast.LENGTH_LONG).show();
                     mode.finish();
                 } else {
@@ -86,7 +86,7 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
             case R.id.delete_menu:
                 // Deleting selected songs:
                 // The dialog's Yes button reloads the songs once they are deleted.
-                MediaActions.confirmDelete(selectedSongTitles, fragment.getContext(), mode, new ReloadRunnable(this));
+                MediaActions.confirmDelete(selectedSongPaths, fragment.getContext(), mode, new ReloadRunnable(this));
                 break;
         }
         // Returns true for every item, including ids not handled above.
@@ -98,10 +98,10 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
         fragment.pager.setPagingEnabled(true);
     }
 
-    MultiChoiceListener(AlbumSongsFragment albumSongsFragment, SongsAdapter songsAdapter, ArrayList array, ArrayList array2) {
+    MultiChoiceListener(AlbumSongsFragment albumSongsFragment, SongsAdapter songsAdapter, ArrayList selectedSongIds, ArrayList selectedSongPaths) {
         fragment = albumSongsFragment;
         adapter = songsAdapter;
-        selectedSongIds = array;
-        selectedSongTitles = array2;
+        this.selectedSongIds = selectedSongIds;
+        this.selectedSongPaths = selectedSongPaths;
     }
 }

@@ -44,8 +44,8 @@ class SongsAdapter extends BaseAdapter {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public View getView(int position, View v, ViewGroup vGroup) {
-        RelativeLayout trackLayout = (RelativeLayout) inflater.inflate(R.layout.song_single_layout, vGroup, false);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        RelativeLayout trackLayout = (RelativeLayout) inflater.inflate(R.layout.song_single_layout, parent, false);
         //note each bit of data relating to the attributes of the track so can display it
         TextView songTitle = (TextView) trackLayout.findViewById(R.id.songs_title_tv);
         TextView artistTv = (TextView) trackLayout.findViewById(R.id.songs_subHeadingArtist);

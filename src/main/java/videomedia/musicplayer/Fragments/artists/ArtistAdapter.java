@@ -57,14 +57,14 @@ class ArtistAdapter extends BaseAdapter {
         ((TextView) relativeLayout.findViewById(R.id.artists_title_tv)).setText(currentArtist.getName());
         // For example, 5 tracks gives "5" plus space_tracks, 1 gives one_track, and 0 or a
         // negative count gives no_track.
-        String s = "";
+        String trackCountText = "";
         if (currentArtist.getTrackCount() > 1)
-            s += currentArtist.getTrackCount() + artistsFragment.getString(R.string.space_tracks);
+            trackCountText += currentArtist.getTrackCount() + artistsFragment.getString(R.string.space_tracks);
         else if (currentArtist.getTrackCount() == 1)
-            s += artistsFragment.getString(R.string.one_track);
+            trackCountText += artistsFragment.getString(R.string.one_track);
         else if (currentArtist.getTrackCount() < 1)
-            s+= artistsFragment.getString(R.string.no_track);
-        trackNo.setText(s);
+            trackCountText+= artistsFragment.getString(R.string.no_track);
+        trackNo.setText(trackCountText);
 
         String first = LetterColors.firstLetter(currentArtist.getName());
         initial.setText(first);

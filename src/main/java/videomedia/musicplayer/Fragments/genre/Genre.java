@@ -9,10 +9,10 @@ class Genre {
     private String name;
     final GenreListFragment fragment;
 
-    public Genre(GenreListFragment genreListFragment,long songID, String songName) {
+    public Genre(GenreListFragment genreListFragment,long genreId, String genreName) {
         this.fragment = genreListFragment;
-        id = songID;
-        name = songName;
+        id = genreId;
+        name = genreName;
     }
 
     public String getName(){

@@ -68,11 +68,11 @@ class GenreAdapter extends BaseAdapter
     }
     private LayoutInflater inflater;
 
-    public GenreAdapter(GenreListFragment genreListFragment,Context c, ArrayList<Genre> theGenre){
+    public GenreAdapter(GenreListFragment genreListFragment,Context context, ArrayList<Genre> genres){
         fragment = genreListFragment;
         // Replaces the fragment's list with the one passed in, so getView, getCount and
         // onItemClick all read the same list.
-        fragment.genres = theGenre;
-        inflater = LayoutInflater.from(c);
+        fragment.genres = genres;
+        inflater = LayoutInflater.from(context);
     }
 }

@@ -18,7 +18,7 @@ class GenreComparator implements Comparator {
     }
     final GenreListFragment fragment;
 
-    GenreComparator(GenreListFragment genrelistfragment) {
-        fragment = genrelistfragment;
+    GenreComparator(GenreListFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -83,10 +83,10 @@ public class GenreListFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // The position maps straight to the list index because this list view has no header.
-        Genre genre = genres.get(i);
+        Genre genre = genres.get(position);
         Bundle bundle = new Bundle();
         // These key names must match the ones GenreSongsFragment reads from its arguments.
         bundle.putLong("genreId", genre.getId());

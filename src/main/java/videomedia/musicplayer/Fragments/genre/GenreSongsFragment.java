@@ -231,10 +231,10 @@ public class GenreSongsFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Subtract one because the header view sits at position 0, which makes i an index into
-        // songs.
-        playerCallback.playQueue(i - 1, songs);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Subtract one because the header view sits at position 0, which makes position an
+        // index into songs.
+        playerCallback.playQueue(position - 1, songs);
     }
 
 

@@ -23,18 +23,18 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
     /**
      * Both lists are emptied and refilled from the checked rows on every action click.
      */
-    SelectionModeCallback(GenreSongsFragment genreSongsFragment, SongAdapter adapter, ArrayList arraylist, ArrayList arraylist1) {
+    SelectionModeCallback(GenreSongsFragment genreSongsFragment, SongAdapter adapter, ArrayList selectedIds, ArrayList selectedPaths) {
         fragment = genreSongsFragment;
         this.adapter = adapter;
-        selectedIds = arraylist;
-        selectedPaths = arraylist1;
+        this.selectedIds = selectedIds;
+        this.selectedPaths = selectedPaths;
     }
 
     final ArrayList selectedIds;
     final ArrayList selectedPaths;
     final SongAdapter adapter;
 
-    public void onItemCheckedStateChanged(ActionMode actionmode, int i, long l, boolean flag) {
+    public void onItemCheckedStateChanged(ActionMode actionmode, int position, long id, boolean checked) {
         actionmode.setTitle(String.valueOf(fragment.trackList.getCheckedItemCount()));
     }
 

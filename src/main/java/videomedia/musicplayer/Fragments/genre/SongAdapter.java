@@ -62,11 +62,11 @@ class SongAdapter
         return fragment.songs.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -75,9 +75,9 @@ class SongAdapter
     /**
      * Sets fragment.songs to the passed list, so rows, count and clicks all read the same list.
      */
-    public SongAdapter(GenreSongsFragment genreSongsFragment, Context context, ArrayList<Song> arrayList) {
+    public SongAdapter(GenreSongsFragment genreSongsFragment, Context context, ArrayList<Song> songs) {
         fragment = genreSongsFragment;
-        fragment.songs = arrayList;
+        fragment.songs = songs;
         inflater = LayoutInflater.from(context);
     }
 

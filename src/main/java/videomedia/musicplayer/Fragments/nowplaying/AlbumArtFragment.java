@@ -26,7 +26,7 @@ public class AlbumArtFragment extends Fragment {
      * view.
      */
     public static KenBurnsView kenBurnsView;
-    long songPath;
+    long albumId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -37,8 +37,8 @@ public class AlbumArtFragment extends Fragment {
 
         // Without arguments, albumArtUri stays null for the image load below.
         if (args != null) {
-            songPath = args.getLong("songPath");
-            albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), songPath);
+            albumId = args.getLong("songPath");
+            albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
         }
 
         kenBurnsView = (KenBurnsView) view.findViewById(R.id.kenburnsNP);

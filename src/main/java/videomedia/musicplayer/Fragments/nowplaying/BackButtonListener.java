@@ -8,8 +8,8 @@ import android.view.View;
 class BackButtonListener implements View.OnClickListener {
     final NowPlayingFragment fragment;
 
-    BackButtonListener(NowPlayingFragment vidnowplayingfragment) {
-        fragment = vidnowplayingfragment;
+    BackButtonListener(NowPlayingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

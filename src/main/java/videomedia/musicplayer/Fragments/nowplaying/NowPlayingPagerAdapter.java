@@ -14,9 +14,9 @@ public class NowPlayingPagerAdapter extends FragmentStatePagerAdapter {
 
     final NowPlayingFragment fragment;
 
-    public NowPlayingPagerAdapter(NowPlayingFragment vidnowplayingfragment, FragmentManager fragmentmanager) {
-        super(fragmentmanager);
-        fragment = vidnowplayingfragment;
+    public NowPlayingPagerAdapter(NowPlayingFragment fragment, FragmentManager fm) {
+        super(fm);
+        this.fragment = fragment;
     }
 
     @Override

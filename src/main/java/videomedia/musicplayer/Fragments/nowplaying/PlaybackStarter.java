@@ -6,8 +6,8 @@ package videomedia.musicplayer.Fragments.nowplaying;
 class PlaybackStarter implements Runnable {
     final NowPlayingFragment fragment;
 
-    PlaybackStarter(NowPlayingFragment vidnowplayingfragment) {
-        fragment = vidnowplayingfragment;
+    PlaybackStarter(NowPlayingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

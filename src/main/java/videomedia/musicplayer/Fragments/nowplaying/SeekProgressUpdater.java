@@ -6,8 +6,8 @@ package videomedia.musicplayer.Fragments.nowplaying;
 class SeekProgressUpdater implements Runnable {
     final NowPlayingFragment fragment;
 
-    SeekProgressUpdater(NowPlayingFragment vidnowplayingfragment) {
-        fragment = vidnowplayingfragment;
+    SeekProgressUpdater(NowPlayingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

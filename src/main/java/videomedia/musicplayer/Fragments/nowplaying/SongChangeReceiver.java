@@ -11,8 +11,8 @@ import android.content.Intent;
 class SongChangeReceiver extends BroadcastReceiver {
     final NowPlayingFragment fragment;
 
-    SongChangeReceiver(NowPlayingFragment vidnowplayingfragment) {
-        fragment = vidnowplayingfragment;
+    SongChangeReceiver(NowPlayingFragment fragment) {
+        this.fragment = fragment;
 
     }
 

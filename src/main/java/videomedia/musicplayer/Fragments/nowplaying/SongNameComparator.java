@@ -12,15 +12,15 @@ class SongNameComparator implements Comparator {
     final NowPlayingFragment fragment;
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareSongTitles((Song) obj, (Song) obj1);
+    public int compare(Object first, Object second) {
+        return compareSongTitles((Song) first, (Song) second);
     }
 
-    SongNameComparator(NowPlayingFragment vidnowplayingfragment) {
-        fragment = vidnowplayingfragment;
+    SongNameComparator(NowPlayingFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public int compareSongTitles(Song song, Song song1) {
-        return song.getTitle().compareTo(song1.getTitle());
+    public int compareSongTitles(Song first, Song second) {
+        return first.getTitle().compareTo(second.getTitle());
     }
 }

@@ -17,8 +17,8 @@ class CreateDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface di, int arg1) {
-        di.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         createButtonListener.fragment.newPlaylistName = nameInput
                 .getText().toString();
         // An empty name shows an error toast and creates nothing. A name of only spaces is not

@@ -55,8 +55,8 @@ class PlaylistAdapter extends BaseAdapter {
         return playlistLinearParent;
     }
 
-    public PlaylistAdapter(PlaylistsFragment playlistFragm, Context context, ArrayList<PlaylistItem> playlists) {
-        this.fragment= playlistFragm;
+    public PlaylistAdapter(PlaylistsFragment fragment, Context context, ArrayList<PlaylistItem> playlists) {
+        this.fragment= fragment;
         // Sets fragment.playlists to the list passed in, so the caller must pass the list it keeps
         // updating.
         fragment.playlists = playlists;

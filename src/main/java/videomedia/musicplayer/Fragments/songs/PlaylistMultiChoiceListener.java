@@ -24,9 +24,9 @@ class PlaylistMultiChoiceListener implements AbsListView.MultiChoiceModeListener
     final ArrayList selectedIds;
     final ListView listView;
 
-    PlaylistMultiChoiceListener(PlaylistsFragment playlistFragm, ListView tracksView, ArrayList selectedIds) {
-        this.fragment= playlistFragm;
-        this.listView = tracksView;
+    PlaylistMultiChoiceListener(PlaylistsFragment fragment, ListView listView, ArrayList selectedIds) {
+        this.fragment= fragment;
+        this.listView = listView;
         this.selectedIds = selectedIds;
     }
 

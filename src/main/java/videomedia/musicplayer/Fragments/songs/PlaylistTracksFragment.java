@@ -209,7 +209,7 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
         if (trackCursor != null) trackCursor.close();
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long duration) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position counts the spacer header, so position 1 plays tracks index 0.
         this.songPlayer.playQueue(position - 1, tracks);
     }

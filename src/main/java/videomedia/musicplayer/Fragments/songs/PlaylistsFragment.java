@@ -47,22 +47,22 @@ public class PlaylistsFragment extends Fragment implements AdapterView.OnItemCli
         super.onActivityCreated(bundle);
         // Views are found through the activity, so this must run after the activity's layout holds
         // this fragment's views.
-        ListView tracksView = (ListView) getActivity().findViewById(R.id.plListView);
+        ListView playlistsView = (ListView) getActivity().findViewById(R.id.plListView);
         createPlaylistButton = (RelativeLayout) getActivity().findViewById(R.id.createPlaylistButton);
         createPlaylistButton.setOnClickListener(new CreateButtonListener(this));
         playlists = new ArrayList();
         // Mode 3 is ListView's CHOICE_MODE_MULTIPLE_MODAL, so a long press hands selection to the
         // multi-choice listener set below.
-        tracksView.setChoiceMode(3);
+        playlistsView.setChoiceMode(3);
         loadPlaylists();
         Collections.sort(playlists, new PlaylistNameComparator(this));
         // The adapter's constructor assigns this same list back to playlists, so the fragment and
         // the adapter share one list. Reloads must refill it in place rather than replace it.
         adapter = new PlaylistAdapter(this, getActivity().getApplicationContext(), playlists);
-        if (tracksView != null) {
-            tracksView.setAdapter(adapter);
-            tracksView.setOnItemClickListener(this);
-            tracksView.setMultiChoiceModeListener(new PlaylistMultiChoiceListener(this, tracksView, new ArrayList()));
+        if (playlistsView != null) {
+            playlistsView.setAdapter(adapter);
+            playlistsView.setOnItemClickListener(this);
+            playlistsView.setMultiChoiceModeListener(new PlaylistMultiChoiceListener(this, playlistsView, new ArrayList()));
         }
     }
 
@@ -88,10 +88,10 @@ public class PlaylistsFragment extends Fragment implements AdapterView.OnItemCli
      * Returns the _ID of the first playlist whose name matches exactly, or -1 when none matches or
      * no cursor comes back.
      */
-    public static long getPlaylistIdByName(ContentResolver contentResolver, String str) {
+    public static long getPlaylistIdByName(ContentResolver contentResolver, String name) {
         Uri contentUri = android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
         // The name goes in as a selection argument, so quotes in it need no escaping.
-        Cursor query = contentResolver.query(contentUri, new String[]{MediaStore.Audio.Playlists._ID}, "name=?", new String[]{str}, null);
+        Cursor query = contentResolver.query(contentUri, new String[]{MediaStore.Audio.Playlists._ID}, "name=?", new String[]{name}, null);
         long playlistID = -1;
         if (query != null) {
             playlistID = query.moveToNext() ? query.getLong(0) : -1;
@@ -120,7 +120,7 @@ public class PlaylistsFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long duration) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         PlaylistItem selectedPlaylist = playlists.get(position);
         Bundle args = new Bundle();

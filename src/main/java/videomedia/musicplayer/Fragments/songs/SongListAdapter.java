@@ -30,13 +30,13 @@ class SongListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     final PlaylistTracksFragment fragment;
 
-    public SongListAdapter(PlaylistTracksFragment fragment, Context c, ArrayList<Song> songsList) {
+    public SongListAdapter(PlaylistTracksFragment fragment, Context context, ArrayList<Song> songsList) {
 
         this.fragment = fragment;
         // This overwrites the fragment's track list with the one passed in, so the fragment and
         // the adapter share that one list.
         fragment.tracks = songsList;
-        inflater = LayoutInflater.from(c);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -45,11 +45,11 @@ class SongListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
