@@ -16,7 +16,6 @@ public class MathUtils {
      * as 1.
      */
     public static int getColorWithAlpha(float alpha, int baseColor) {
-        int a = Math.round(255 * clamp(alpha, 0.0F, 1.0F));
-        return Color.argb(a, Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor));
+        return Color.argb(Math.round(255 * clamp(alpha, 0.0F, 1.0F)), Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor));
     }
 }

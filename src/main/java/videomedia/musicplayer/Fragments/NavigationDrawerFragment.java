@@ -110,8 +110,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
      */
     public static String loadPreference(Context context, String preferenceName, String defaultValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.widefide.musicPlayer", Context.MODE_PRIVATE);
-        String toRet = sharedPreferences.getString(preferenceName, defaultValue);
-        return toRet;
+        return sharedPreferences.getString(preferenceName, defaultValue);
     }
 
     //  start and stop song broadcast for updating song image and name

@@ -57,7 +57,7 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
         selectedPaths.clear();
         for (int j = songsFragment.adapter.getCount() - 1; j >= 0; j--) {
             if (songsFragment.songsListView.isItemChecked(j)) {
-                selectedIds.add(Long.valueOf(songsFragment.filteredSongs.get(j).getId()));
+                selectedIds.add(songsFragment.filteredSongs.get(j).getId());
                 selectedPaths.add(songsFragment.filteredSongs.get(j).getAlbum());
             }
         }

@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -52,31 +51,30 @@ class SongAdapter extends BaseAdapter implements Filterable {
 
     public long getItemId(int position) {
         // The id is the row position, so ids change whenever the filter changes the list.
-        return (long) position;
+        return position;
     }
 
     @TargetApi(16)
     public View getView(int position, View view, ViewGroup parent) {
-        view = (RelativeLayout) inflater.inflate(R.layout.song_single_layout, parent, false);
+        view = inflater.inflate(R.layout.song_single_layout, parent, false);
         TextView artistView = (TextView) view.findViewById(R.id.songs_subHeadingArtist);
         TextView albumView = (TextView) view.findViewById(R.id.songs_subHeadingAlbum);
         ImageView imageview = (ImageView) view.findViewById(R.id.song_layout_albumArt);
-        Song song = (Song) fragment.filteredSongs.get(position);
-        String s = song.getArtist();
+        Song song = fragment.filteredSongs.get(position);
         ((TextView) view.findViewById(R.id.songs_title_tv)).setText(song.getTitle());
-        artistView.setText(s);
+        artistView.setText(song.getArtist());
         albumView.setText(song.getPath());
         Glide.with(fragment.getActivity()).load(ContentUris.withAppendedId(
                 Uri.parse("content://media/external/audio/albumart"), song.getAlbumId())).a(0.1F)
                 .b(R.drawable.albumart).into(imageview);
         // Tags the row with its position in the filtered list, not in the full song list.
-        view.setTag(Integer.valueOf(position));
+        view.setTag(position);
         // Context.getDrawable(int) exists only from API 21; older devices go through Resources.
         if (Build.VERSION.SDK_INT >= 21)
             view.setBackground(fragment.getActivity().getDrawable(R.drawable.list_selected));
         else
             view.setBackground(fragment.getActivity().getResources().getDrawable(R.drawable.list_selected));
-        ((TextView) view.findViewById(R.id.songs_subHeadingDuration)).setVisibility(8);
+        view.findViewById(R.id.songs_subHeadingDuration).setVisibility(8);
         return view;
     }
 }

@@ -58,10 +58,7 @@ public class ArtistInfoTask extends AsyncTask<Void,Void,String> {
             // ampersands arrive as a single parameter.
             builder.appendQueryParameter("artist", artistName)
                     .appendQueryParameter("format", "json");
-            String myURL = builder.build().toString();
-
-
-            URL url = new URL(myURL);
+            URL url = new URL(builder.build().toString());
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.connect();

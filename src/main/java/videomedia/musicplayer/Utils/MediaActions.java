@@ -117,11 +117,10 @@ public class MediaActions {
             cursor.close();
         }
         int count = 0;
-        for (Long s : mSelectedSongIds) {
-            long ids = s;
+        for (long songId : mSelectedSongIds) {
             // Removes every member row with this audio id, so a song listed twice is removed
             // entirely. count counts selected ids, not rows actually deleted.
-            contentResolver.delete(uri, "audio_id = " + ids, null);
+            contentResolver.delete(uri, "audio_id = " + songId, null);
             count++;
         }
         if (view != null) {

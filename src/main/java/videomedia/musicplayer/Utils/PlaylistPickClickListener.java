@@ -46,8 +46,7 @@ class PlaylistPickClickListener implements AdapterView.OnItemClickListener {
         Long playlistId = PlaylistsFragment.getPlaylistIdByName(contentResolver, (String) values.get(position));
         Iterator iterator = mSelectedSongIds.iterator();
         while (iterator.hasNext()) {
-            Long songId = (Long) iterator.next();
-            long ids = songId;
+            long songId = (Long) iterator.next();
 
             final String[] projection = new String[]{
                     "count(*)"
@@ -68,7 +67,7 @@ class PlaylistPickClickListener implements AdapterView.OnItemClickListener {
             // play_order is the current member count, so each song goes after the ones before it.
             // For example, 3 members give 3.
             values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, size);
-            values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, ids);
+            values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, songId);
             contentResolver.insert(uri, values);
         }
 

@@ -21,8 +21,7 @@ public class PrefHelper
     public static int getInt(Context context,String key,int defvalue)
     {
         SharedPreferences sharedPreferences=context.getSharedPreferences("",Context.MODE_PRIVATE);
-        int value =sharedPreferences.getInt(key,defvalue);
-        return value;
+        return sharedPreferences.getInt(key,defvalue);
     }
 
 
@@ -40,8 +39,7 @@ public class PrefHelper
     public static boolean getBoolean(Context context,String key,Boolean defvalue)
     {
         SharedPreferences sharedPreferences=context.getSharedPreferences("",Context.MODE_PRIVATE);
-        boolean value =sharedPreferences.getBoolean(key,defvalue);
-        return value;
+        return sharedPreferences.getBoolean(key,defvalue);
     }
 
 }

@@ -26,9 +26,7 @@ class ColorCycleRunnable implements Runnable {
         int duration = random.nextInt(501) + 300;
         ColorDrawable colorDrawablebackground = (ColorDrawable) EqualizerActivity.backgroundView.getBackground();
         int currentColor = colorDrawablebackground.getColor();
-        android.view.View view = EqualizerActivity.backgroundView;
-
-        ColorFader.animateBackgroundColor(currentColor, colors[random.nextInt(colors.length)], view, duration);
+        ColorFader.animateBackgroundColor(currentColor, colors[random.nextInt(colors.length)], EqualizerActivity.backgroundView, duration);
         // The next step is posted after the fade's own duration, so fades run back to back until
         // the callback is removed.
         fragment.handler.postDelayed(this, duration);

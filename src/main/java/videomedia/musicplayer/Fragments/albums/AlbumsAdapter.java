@@ -54,10 +54,10 @@ class AlbumsAdapter extends BaseAdapter {
         fragment.albumArtImage = (ImageView) relativeLayout.findViewById(R.id.albums_single_art_image);
         TextView albumTextView = (TextView) relativeLayout.findViewById(R.id.albums_title);
         // selectedAlbum and albumArtImage hold whichever row was bound last.
-        fragment.selectedAlbum = (Album) fragment.albums.get(position);
+        fragment.selectedAlbum = fragment.albums.get(position);
         albumTextView.setText(fragment.selectedAlbum.getName());
         f_2.a(fragment.getActivity()).a(fragment.selectedAlbum.getAlbumArt()).b(R.drawable.albumart).a(0.1f).b().a(fragment.albumArtImage);
-        relativeLayout.setTag(Integer.valueOf(position));
+        relativeLayout.setTag(position);
         return relativeLayout;
     }
 

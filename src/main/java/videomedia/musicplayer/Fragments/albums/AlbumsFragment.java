@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,8 +118,7 @@ public class AlbumsFragment extends Fragment implements AdapterView.OnItemClickL
         albumArguments.putString("albumNameSingle", clickedAlbum.getName());
         AlbumSongsFragment singleAlbumFrag = new AlbumSongsFragment();
         singleAlbumFrag.setArguments(albumArguments);
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction trans = fm.beginTransaction();
+        FragmentTransaction trans = getFragmentManager().beginTransaction();
         trans.replace(R.id.fragmentReplacerContainer, singleAlbumFrag);
         trans.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The back stack entry lets Back, and BackClickListener's popBackStack, return to this

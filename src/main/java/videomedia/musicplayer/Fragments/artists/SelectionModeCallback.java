@@ -28,9 +28,8 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
 
     @Override
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
-        final int checkedCount = fragment.tracksList.getCheckedItemCount();
         // The title shows the total checked count, not just the row that changed.
-        mode.setTitle(String.valueOf(checkedCount));
+        mode.setTitle(String.valueOf(fragment.tracksList.getCheckedItemCount()));
     }
 
     @Override

@@ -64,10 +64,10 @@ class SongAdapter extends BaseAdapter {
         Song currentSong = fragment.songs.get(position);
         // For example, 185000 ms is 3 minutes and 185 - 180 = 5 seconds, shown as "03 : 05".
         // Minutes are not wrapped into hours, so 61 minutes shows "61 : 00".
-        duration.setText(String.valueOf(String.format("%02d : %02d",
+        duration.setText(String.format("%02d : %02d",
                 TimeUnit.MILLISECONDS.toMinutes(currentSong.getDuration()),
                 TimeUnit.MILLISECONDS.toSeconds(currentSong.getDuration()) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentSong.getDuration())))));
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentSong.getDuration()))));
         Glide.with(fragment.getActivity())
                 .load(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), currentSong.getAlbumId()))
                 .b(R.drawable.albumart)
@@ -75,7 +75,7 @@ class SongAdapter extends BaseAdapter {
         name.setText(currentSong.getTitle());
         // Every row shares one artist, so the artist line below is hidden.
         album.setText(currentSong.getPath());
-        ((TextView) relativeLayout.findViewById(R.id.songs_subHeadingArtist)).setVisibility(View.GONE);
+        relativeLayout.findViewById(R.id.songs_subHeadingArtist).setVisibility(View.GONE);
         relativeLayout.setTag(position);
         // Context.getDrawable exists from API 21; older devices use the Resources overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

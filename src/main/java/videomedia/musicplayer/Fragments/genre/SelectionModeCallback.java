@@ -11,7 +11,6 @@ import java.util.ArrayList;
 
 import videomedia.musicplayer.R;
 import videomedia.musicplayer.Utils.MediaActions;
-import videomedia.musicplayer.Utils.Song;
 
 /**
  * Multi-select mode for the genre's song list. The title shows the checked count, and menu actions
@@ -57,8 +56,8 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
         for (int i = adapter.getCount() - 1; i >= 0; i--)
             if (fragment.trackList.isItemChecked(i + 1)) {
                 // Iterating from the end collects the selections in reverse list order.
-                selectedIds.add(((Song) fragment.songs.get(i)).getId());
-                selectedPaths.add(((Song) fragment.songs.get(i)).getAlbum());
+                selectedIds.add(fragment.songs.get(i).getId());
+                selectedPaths.add(fragment.songs.get(i).getAlbum());
             }
 
         switch (menuitem.getItemId()) {

@@ -44,11 +44,10 @@ class SongAdapter
         songArtist.setText(currentSong.getArtist());
         // Formats milliseconds as mm:ss, for example 245000 ms gives 04:05. Minutes are not capped
         // at 59, so 3900000 ms gives 65:00.
-        songDuration.setText(String.format("%02d:%02d", new Object[]{
-                Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration())), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) currentSong.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration())))
-        }));
+        songDuration.setText(String.format("%02d:%02d",
+                TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration()), TimeUnit.MILLISECONDS.toSeconds((long) currentSong.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration()))));
         // This tag is the index in songs, not the list position, which is offset by the header.
-        songLayout.setTag(Integer.valueOf(position));
+        songLayout.setTag(position);
         // Context.getDrawable(int) needs API 21. Older devices use the Resources overload.
         if (android.os.Build.VERSION.SDK_INT >= 21)
             songLayout.setBackground(fragment.getActivity().getDrawable(R.drawable.list_selected));

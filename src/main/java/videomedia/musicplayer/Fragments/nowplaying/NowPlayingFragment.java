@@ -115,7 +115,7 @@ public class NowPlayingFragment extends Fragment implements ViewPager.OnPageChan
         nextButton = (ImageButton) getActivity().findViewById(R.id.nextButtonNP);
         shuffleButton = (ImageButton) getActivity().findViewById(R.id.shuffleButtonNP);
         repeatButton = (ImageButton) getActivity().findViewById(R.id.repeatButtonNP);
-        toolbarView = (View) getActivity().findViewById(R.id.toolbar);
+        toolbarView = getActivity().findViewById(R.id.toolbar);
         npToolbar = (Toolbar) getActivity().findViewById(R.id.toolbarNP);
         currentTimeView = (TextView) getActivity().findViewById(R.id.currentSeekPos);
         totalTimeView = (TextView) getActivity().findViewById(R.id.totalSongTime);

@@ -27,7 +27,7 @@ public class NowPlayingPagerAdapter extends FragmentStatePagerAdapter {
         Bundle args = new Bundle();
         // The key is "songPath", but the value is the song's album id, which AlbumArtFragment
         // turns into the art URI.
-        args.putLong("songPath",(fragment.songList.get((position))).getAlbumId());
+        args.putLong("songPath",fragment.songList.get(position).getAlbumId());
 
         fragment.currentFragment.setArguments(args);
         return fragment.currentFragment;

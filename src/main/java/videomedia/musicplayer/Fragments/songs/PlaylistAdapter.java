@@ -43,8 +43,8 @@ class PlaylistAdapter extends BaseAdapter {
         RelativeLayout playlistLinearParent = (RelativeLayout) this.inflater.inflate(R.layout.playlists_single_layout, parent, false);
         ImageView trackImage = (ImageView) playlistLinearParent.findViewById(R.id.album_art_iv);
         TextView trackView = (TextView) playlistLinearParent.findViewById(R.id.pl_title_tv);
-        trackView.setText(((PlaylistItem) fragment.playlists.get(position)).getPlaylistName());
-        playlistLinearParent.setTag(Integer.valueOf(position));
+        trackView.setText(fragment.playlists.get(position).getPlaylistName());
+        playlistLinearParent.setTag(position);
         // Context.getDrawable exists from API 21; older versions fall back to
         // Resources.getDrawable.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -33,7 +33,7 @@ class PlaylistMultiChoiceListener implements AbsListView.MultiChoiceModeListener
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
         mode.setTitle(String.valueOf(listView.getCheckedItemCount()));
         // position maps straight into fragment.playlists because this list has no header view.
-        Long playlistId = Long.valueOf(((PlaylistItem) fragment.playlists.get(position)).getPlaylistId());
+        Long playlistId = fragment.playlists.get(position).getPlaylistId();
         if (checked) {
             this.selectedIds.add(playlistId);
         } else {

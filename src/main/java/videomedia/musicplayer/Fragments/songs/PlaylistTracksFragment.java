@@ -110,7 +110,7 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
         // The art comes from the first track's album. An empty playlist keeps the layout's default
         // art and colors.
         if (tracks.size() > 0) {
-            albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), ((Song) tracks.get(0)).getAlbumId());
+            albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), tracks.get(0).getAlbumId());
             f_2.b(getContext())
                     .a(albumArtUri)
                     .a(R.drawable.albumart)

@@ -63,7 +63,7 @@ class SongListAdapter extends BaseAdapter {
         TextView albumView = (TextView) songLay.findViewById(R.id.songs_subHeadingAlbum);
         TextView durationView = (TextView) songLay.findViewById(R.id.songs_subHeadingDuration);
 
-        Song currentSong = (Song) fragment.tracks.get(position);
+        Song currentSong = fragment.tracks.get(position);
 
 
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
@@ -82,8 +82,7 @@ class SongListAdapter extends BaseAdapter {
         // Milliseconds become mm:ss. For example, 185000 ms is 3 minutes and 185 - 180 = 5
         // seconds, shown as "03:05". Minutes are not capped at 59, so a 75-minute track shows
         // "75:00".
-        String formattedDuration = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
-        durationView.setText(formattedDuration);
+        durationView.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
         // The row carries its list position as its tag, so a handler holding only the view can
         // find the track.
         songLay.setTag(position);

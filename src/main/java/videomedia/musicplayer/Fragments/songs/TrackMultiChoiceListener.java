@@ -12,7 +12,6 @@ import java.util.ArrayList;
 
 import videomedia.musicplayer.R;
 import videomedia.musicplayer.Utils.MediaActions;
-import videomedia.musicplayer.Utils.Song;
 
 /**
  * Long-press selection on a playlist's tracks. It removes the checked songs from the playlist,
@@ -56,9 +55,9 @@ class TrackMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
         for (int j = this.tracksAdapter.getCount() - 1; j >= 0; j--) {
             // Walks from the last track down, so ids are collected in reverse list order.
             if (this.fragment.tracksList.isItemChecked(j + 1)) {
-                this.selectedIds.add(((Song) this.fragment.tracks.get(j)).getId());
+                this.selectedIds.add(this.fragment.tracks.get(j).getId());
                 // selectedPaths gets one entry per checked song, so its size counts the selection.
-                this.selectedPaths.add(((Song) this.fragment.tracks.get(j)).getAlbum());
+                this.selectedPaths.add(this.fragment.tracks.get(j).getAlbum());
             }
         }
         switch (menuItem.getItemId()) {
@@ -66,7 +65,7 @@ class TrackMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
                 // Finishing the mode first does not lose the selection, since the ids were already
                 // copied above.
                 actionMode.finish();
-                MediaActions.removeFromPlaylist(this.selectedIds, fragment.getContext(), Long.valueOf(fragment.playlistId), fragment.getView());
+                MediaActions.removeFromPlaylist(this.selectedIds, fragment.getContext(), fragment.playlistId, fragment.getView());
                 this.fragment.reloadTracks();
                 break;
             case R.id.delete_menu:
