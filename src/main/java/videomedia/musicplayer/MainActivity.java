@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -438,12 +439,8 @@ public class MainActivity extends ag
                 break;
             case R.id.eqMenu:
                 int sessionId = 0;
-                // These strings equal the framework's AudioEffect extra and action constants, so a
-                // system equalizer panel that handles the action can open.
-                final String AUDIO_SESSION_ID = "android.media.extra.AUDIO_SESSION";
-                final String ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL = "android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL";
-                Intent audioEffectIntent = new Intent(ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
-                audioEffectIntent.putExtra(AUDIO_SESSION_ID, sessionId);
+                Intent audioEffectIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+                audioEffectIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, sessionId);
                 startActivityForResult(audioEffectIntent, 666);
                 break;
 
@@ -496,7 +493,7 @@ public class MainActivity extends ag
 
     public boolean isNetworkAvailable() {
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) MainActivity.this.getSystemService(MainActivity.this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A network that is still connecting also counts as available; a null active network means
         // none.

@@ -149,8 +149,8 @@ public class MusicService extends Service implements
 			loudnessEnhancer.setTargetGain(loudness_strength);
 
 			// forceVirtualizationMode only exists from API 21.
-			if(Build.VERSION.SDK_INT >= 21) {
-				virtualizer.forceVirtualizationMode(2);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				virtualizer.forceVirtualizationMode(Virtualizer.VIRTUALIZATION_MODE_BINAURAL);
 			}
 
 
@@ -595,7 +595,7 @@ public class MusicService extends Service implements
 					try {
 						// Below API 21, regaining focus does not resume playback; only the session
 						// is reactivated.
-						if(Build.VERSION.SDK_INT >= 21){
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 							play();
 						}
 					} catch (Exception e){
@@ -657,7 +657,7 @@ public class MusicService extends Service implements
         {
             MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
             PlaybackStateCompat.Builder playbackBuilder = new PlaybackStateCompat.Builder();
-			if(Build.VERSION.SDK_INT >= 21)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				metadataBuilder.putString(MediaMetadata.METADATA_KEY_TITLE, this.songTrack);
 				metadataBuilder.putString(MediaMetadata.METADATA_KEY_DISPLAY_SUBTITLE, this.songArtist);

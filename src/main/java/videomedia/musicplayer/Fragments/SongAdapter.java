@@ -54,7 +54,7 @@ class SongAdapter extends BaseAdapter implements Filterable {
         return position;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public View getView(int position, View view, ViewGroup parent) {
         view = inflater.inflate(R.layout.song_single_layout, parent, false);
         TextView artistView = (TextView) view.findViewById(R.id.songs_subHeadingArtist);
@@ -70,11 +70,11 @@ class SongAdapter extends BaseAdapter implements Filterable {
         // Tags the row with its position in the filtered list, not in the full song list.
         view.setTag(position);
         // Context.getDrawable(int) exists only from API 21; older devices go through Resources.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             view.setBackground(fragment.getActivity().getDrawable(R.drawable.list_selected));
         else
             view.setBackground(fragment.getActivity().getResources().getDrawable(R.drawable.list_selected));
-        view.findViewById(R.id.songs_subHeadingDuration).setVisibility(8);
+        view.findViewById(R.id.songs_subHeadingDuration).setVisibility(View.GONE);
         return view;
     }
 }

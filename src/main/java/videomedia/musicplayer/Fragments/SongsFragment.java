@@ -84,7 +84,7 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Ada
         // Throws ClassCastException if the host activity does not implement PlayerControl.
         listener = (PlayerControl) getActivity();
         //check ReadSdCard Permission;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadSongs();
         } else {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
@@ -27,7 +28,7 @@ public class MediaActions {
      * Shows every playlist name from the media store in a dialog. Picking one hands the selected
      * song ids to PlaylistPickClickListener.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void showPlaylistPicker(ArrayList<Long> mSelectedSongIds, Context context, ContentResolver contentResolver, View view, ActionMode mode) {
         ListView songList = new ListView(context);
         songList.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -35,7 +36,7 @@ public class MediaActions {
         ArrayList values = new ArrayList();
         Cursor cursor = contentResolver.query(android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
-            int nameColumn = cursor.getColumnIndex("name");
+            int nameColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.NAME);
             do {
                 // The order of values matches the list rows, so a click position indexes straight
                 // back into it.
@@ -86,9 +87,9 @@ public class MediaActions {
      * activity is started.
      */
     public static void shareSongs(ArrayList<String> mSelectedSongs, Context activity, ActionMode mode) {
-        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("audio/*");
-        intent.putExtra("android.intent.extra.SUBJECT", "Share");
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
         ArrayList uris = new ArrayList();
         Iterator iterator = mSelectedSongs.iterator();
 
@@ -97,7 +98,7 @@ public class MediaActions {
             uris.add(Uri.parse(song));
         }
 
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         activity.startActivity(intent);
         mode.finish();
     }

@@ -215,7 +215,7 @@ public class FXFragment extends Fragment implements CompoundButton.OnCheckedChan
 
     private void startColorCycle() {
         // Green appears twice in the list, so it is picked 2 times in 7 and the others 1 in 7.
-        colorRunnable = new ColorCycleRunnable(this, new Random(), new int[]{0xffff00ff, 0xff0000ff, 0xff444444, 0xff00ffff, 0xff00ff00, 0xffff0000, 0xff00ff00});
+        colorRunnable = new ColorCycleRunnable(this, new Random(), new int[]{Color.MAGENTA, Color.BLUE, Color.DKGRAY, Color.CYAN, Color.GREEN, Color.RED, Color.GREEN});
         // The first color change comes after 100 ms; each run then schedules the next.
         handler.postDelayed(colorRunnable, 100);
     }

@@ -54,7 +54,7 @@ public class AlbumsFragment extends Fragment implements AdapterView.OnItemClickL
         // onActivityCreated runs after onCreateView has inflated the layout.
         gridView = (GridView) getActivity().findViewById(R.id.gridView);
         // From API 23 on, reading the storage needs a runtime permission
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadAlbums();
         } else {
             int permission = getActivity().checkSelfPermission(READ_EXTERNAL_STORAGE);

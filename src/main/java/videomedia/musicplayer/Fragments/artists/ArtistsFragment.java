@@ -58,7 +58,7 @@ public class ArtistsFragment extends Fragment implements AdapterView.OnItemClick
         listView = (ListView) getActivity().findViewById(R.id.artistsListView);
         artists = new ArrayList<>();
         // Below API 23, storage permission is granted at install, so the query runs directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadArtists();
         } else {
             int hasReadExternalStoragePermission = getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -96,7 +96,7 @@ public class ArtistsFragment extends Fragment implements AdapterView.OnItemClick
     /**
      * The six-argument query overload, with a CancellationSignal, exists from API 16.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void loadArtists() {
         ContentResolver musicResolver = getActivity().getContentResolver();
         Uri musicUri = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;

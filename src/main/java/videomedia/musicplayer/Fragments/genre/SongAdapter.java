@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ class SongAdapter
     final GenreSongsFragment fragment;
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public View getView(int position, View convertView, ViewGroup parent) {
         RelativeLayout songLayout = (RelativeLayout) inflater.inflate(R.layout.song_single_layout, parent, false);
         TextView songTitle = (TextView) songLayout.findViewById(R.id.songs_title_tv);
@@ -49,7 +50,7 @@ class SongAdapter
         // This tag is the index in songs, not the list position, which is offset by the header.
         songLayout.setTag(position);
         // Context.getDrawable(int) needs API 21. Older devices use the Resources overload.
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             songLayout.setBackground(fragment.getActivity().getDrawable(R.drawable.list_selected));
         else
             songLayout.setBackground(fragment.getActivity().getResources().getDrawable(R.drawable.list_selected));

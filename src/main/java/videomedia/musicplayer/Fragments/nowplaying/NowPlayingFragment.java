@@ -432,7 +432,7 @@ public class NowPlayingFragment extends Fragment implements ViewPager.OnPageChan
         }
 
         // FLAG_TRANSLUCENT_NAVIGATION exists from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
@@ -452,12 +452,12 @@ public class NowPlayingFragment extends Fragment implements ViewPager.OnPageChan
         miniPlayerView.setVisibility(View.VISIBLE);
         toolbarView.setVisibility(View.VISIBLE);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
         // setNavigationBarColor exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setNavigationBarColor(Color.BLACK);
         }
 

@@ -38,7 +38,7 @@ class PlaylistAdapter extends BaseAdapter {
         return 0;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public View getView(int position, View convertView, ViewGroup parent) {
         RelativeLayout playlistLinearParent = (RelativeLayout) this.inflater.inflate(R.layout.playlists_single_layout, parent, false);
         ImageView trackImage = (ImageView) playlistLinearParent.findViewById(R.id.album_art_iv);
@@ -47,7 +47,7 @@ class PlaylistAdapter extends BaseAdapter {
         playlistLinearParent.setTag(position);
         // Context.getDrawable exists from API 21; older versions fall back to
         // Resources.getDrawable.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             playlistLinearParent.setBackground(fragment.getActivity().getDrawable(R.drawable.list_selected));
         } else {
             playlistLinearParent.setBackground(fragment.getActivity().getResources().getDrawable(R.drawable.list_selected));

@@ -121,9 +121,8 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
         tracksList.setAdapter(tracksAdapter);
         tracksList.setScrollViewCallbacks(this);
         tracksList.setOnItemClickListener(this);
-        // Mode 3 is CHOICE_MODE_MULTIPLE_MODAL, so long-press selection goes to
-        // TrackMultiChoiceListener.
-        tracksList.setChoiceMode(3);
+        // CHOICE_MODE_MULTIPLE_MODAL sends long-press selection to TrackMultiChoiceListener.
+        tracksList.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         tracksList.setMultiChoiceModeListener(new TrackMultiChoiceListener(this, tracksAdapter));
 
         View spaceView = new View(getActivity());

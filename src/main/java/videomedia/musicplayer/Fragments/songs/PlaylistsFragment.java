@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -51,9 +52,9 @@ public class PlaylistsFragment extends Fragment implements AdapterView.OnItemCli
         createPlaylistButton = (RelativeLayout) getActivity().findViewById(R.id.createPlaylistButton);
         createPlaylistButton.setOnClickListener(new CreateButtonListener(this));
         playlists = new ArrayList();
-        // Mode 3 is ListView's CHOICE_MODE_MULTIPLE_MODAL, so a long press hands selection to the
-        // multi-choice listener set below.
-        playlistsView.setChoiceMode(3);
+        // CHOICE_MODE_MULTIPLE_MODAL makes a long press hand selection to the multi-choice
+        // listener set below.
+        playlistsView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
         loadPlaylists();
         Collections.sort(playlists, new PlaylistNameComparator(this));
         // The adapter's constructor assigns this same list back to playlists, so the fragment and
@@ -66,7 +67,7 @@ public class PlaylistsFragment extends Fragment implements AdapterView.OnItemCli
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void loadPlaylists() {
         Uri contentUri = android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
         // The six-argument query takes a cancellation signal and needs API 16, which is why the

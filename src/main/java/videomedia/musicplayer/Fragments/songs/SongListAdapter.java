@@ -88,7 +88,7 @@ class SongListAdapter extends BaseAdapter {
         songLay.setTag(position);
 
         // Context.getDrawable(int) exists only from API 21; older devices go through Resources.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             songLay.setBackground(fragment.getActivity().getDrawable(R.drawable.list_selected));
         } else {
             songLay.setBackground(fragment.getActivity().getResources().getDrawable(R.drawable.list_selected));

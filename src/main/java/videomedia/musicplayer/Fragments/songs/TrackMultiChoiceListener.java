@@ -1,5 +1,6 @@
 package videomedia.musicplayer.Fragments.songs;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.ActionMode;
@@ -42,8 +43,8 @@ class TrackMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
     public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         MenuItem remItem = menu.findItem(R.id.remove_menu);
         Drawable remIcon = remItem.getIcon();
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white, drawn over the remove icon.
-        remIcon.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        // Opaque white is drawn over the remove icon.
+        remIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         return true;
     }
 
