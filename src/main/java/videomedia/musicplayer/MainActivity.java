@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -147,18 +148,18 @@ public class MainActivity extends AppCompatActivity
             musicPlaying = savedInstanceState.getBoolean("isMusicPlaying");
         }
 
-        musicPlaying=videomedia.musicplayer.Utils.PrefHelper.getBoolean2(this, "isMusicPlaying", false);
+        musicPlaying=videomedia.musicplayer.Utils.PrefHelper.getBoolean(this, "isMusicPlaying", false);
 
 
         // Toolbar to fake ActionBar.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView taxtViewToolbar = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         // The title view is optional, so both uses guard against null.
-        if (taxtViewToolbar != null) taxtViewToolbar.setText(R.string.app_name);
+        if (toolbarTitle != null) toolbarTitle.setText(R.string.app_name);
 
         // The font must exist under assets; createFromAsset throws otherwise and onCreate aborts.
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/h.TTF");
-        if (taxtViewToolbar != null) taxtViewToolbar.setTypeface(font);
+        if (toolbarTitle != null) toolbarTitle.setTypeface(font);
 
 
         try {
@@ -232,7 +233,7 @@ public class MainActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         // Page 1 is shown when no position has been saved yet; onPause stores the current page.
-        viewPagerPosition = videomedia.musicplayer.Utils.PrefHelper.getInt2(this, "viewPagerPos", 1);
+        viewPagerPosition = videomedia.musicplayer.Utils.PrefHelper.getInt(this, "viewPagerPos", 1);
         viewPager.setCurrentItem(viewPagerPosition);
         if (player != null) {
             player.sendPlaybackState();
@@ -438,12 +439,8 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.eqMenu:
                 int sessionId = 0;
-                // These strings equal the framework's AudioEffect extra and action constants, so a
-                // system equalizer panel that handles the action can open.
-                final String AUDIO_SESSION_ID = "android.media.extra.AUDIO_SESSION";
-                final String ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL = "android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL";
-                Intent audioEffectIntent = new Intent(ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
-                audioEffectIntent.putExtra(AUDIO_SESSION_ID, sessionId);
+                Intent audioEffectIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+                audioEffectIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, sessionId);
                 startActivityForResult(audioEffectIntent, 666);
                 break;
 
@@ -496,7 +493,7 @@ public class MainActivity extends AppCompatActivity
 
     public boolean isNetworkAvailable() {
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) MainActivity.this.getSystemService(MainActivity.this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A network that is still connecting also counts as available; a null active network means
         // none.

@@ -21,15 +21,15 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
     final ArrayList selectedIds;
     final ArrayList selectedPaths;
 
- SelectionModeCallback(SongsFragment songsFragment, ArrayList arrayList, ArrayList arrayList1) {
+ SelectionModeCallback(SongsFragment songsFragment, ArrayList selectedIds, ArrayList selectedPaths) {
         super();
         this.songsFragment = songsFragment;
-        selectedIds = arrayList;
-        selectedPaths = arrayList1;
+        this.selectedIds = selectedIds;
+        this.selectedPaths = selectedPaths;
     }
 
     @Override
-    public void onItemCheckedStateChanged(ActionMode actionMode, int i, long l, boolean b) {
+    public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
         // The title shows the number of checked rows, for example "3".
         actionMode.setTitle(String.valueOf(songsFragment.songsListView.getCheckedItemCount()));
     }
@@ -57,7 +57,7 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
         selectedPaths.clear();
         for (int j = songsFragment.adapter.getCount() - 1; j >= 0; j--) {
             if (songsFragment.songsListView.isItemChecked(j)) {
-                selectedIds.add(Long.valueOf(songsFragment.filteredSongs.get(j).getId()));
+                selectedIds.add(songsFragment.filteredSongs.get(j).getId());
                 selectedPaths.add(songsFragment.filteredSongs.get(j).getAlbum());
             }
         }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +54,7 @@ public class AlbumsFragment extends Fragment implements AdapterView.OnItemClickL
         // onActivityCreated runs after onCreateView has inflated the layout.
         gridView = (GridView) getActivity().findViewById(R.id.gridView);
         // From API 23 on, reading the storage needs a runtime permission
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadAlbums();
         } else {
             int permission = getActivity().checkSelfPermission(READ_EXTERNAL_STORAGE);
@@ -69,7 +68,7 @@ public class AlbumsFragment extends Fragment implements AdapterView.OnItemClickL
             }
         }
         // Sorting must happen before the adapter is made. Grid positions index straight into
-        // albums, and onItemClick reads albums.get(i).
+        // albums, and onItemClick reads albums.get(position).
         Collections.sort(albums, new AlbumComparator(this));
         adapter = new AlbumsAdapter(this,getActivity().getApplicationContext(), albums);
         if (gridView != null) {
@@ -109,9 +108,9 @@ public class AlbumsFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Retrieving clicked album
-        Album clickedAlbum = albums.get(i);
+        Album clickedAlbum = albums.get(position);
         // Setting the fragment data according to clicked album
         Bundle albumArguments = new Bundle();
         // These keys must match the ones AlbumSongsFragment reads from its arguments.
@@ -119,8 +118,7 @@ public class AlbumsFragment extends Fragment implements AdapterView.OnItemClickL
         albumArguments.putString("albumNameSingle", clickedAlbum.getName());
         AlbumSongsFragment singleAlbumFrag = new AlbumSongsFragment();
         singleAlbumFrag.setArguments(albumArguments);
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction trans = fm.beginTransaction();
+        FragmentTransaction trans = getFragmentManager().beginTransaction();
         trans.replace(R.id.fragmentReplacerContainer, singleAlbumFrag);
         trans.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The back stack entry lets Back, and BackClickListener's popBackStack, return to this

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ class SongAdapter
     final GenreSongsFragment fragment;
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public View getView(int position, View convertView, ViewGroup parent) {
         RelativeLayout songLayout = (RelativeLayout) inflater.inflate(R.layout.song_single_layout, parent, false);
         TextView songTitle = (TextView) songLayout.findViewById(R.id.songs_title_tv);
@@ -44,13 +45,12 @@ class SongAdapter
         songArtist.setText(currentSong.getArtist());
         // Formats milliseconds as mm:ss, for example 245000 ms gives 04:05. Minutes are not capped
         // at 59, so 3900000 ms gives 65:00.
-        songDuration.setText(String.format("%02d:%02d", new Object[]{
-                Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration())), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) currentSong.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration())))
-        }));
+        songDuration.setText(String.format("%02d:%02d",
+                TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration()), TimeUnit.MILLISECONDS.toSeconds((long) currentSong.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration()))));
         // This tag is the index in songs, not the list position, which is offset by the header.
-        songLayout.setTag(Integer.valueOf(position));
+        songLayout.setTag(position);
         // Context.getDrawable(int) needs API 21. Older devices use the Resources overload.
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             songLayout.setBackground(fragment.getActivity().getDrawable(R.drawable.list_selected));
         else
             songLayout.setBackground(fragment.getActivity().getResources().getDrawable(R.drawable.list_selected));
@@ -62,11 +62,11 @@ class SongAdapter
         return fragment.songs.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -75,9 +75,9 @@ class SongAdapter
     /**
      * Sets fragment.songs to the passed list, so rows, count and clicks all read the same list.
      */
-    public SongAdapter(GenreSongsFragment genreSongsFragment, Context context, ArrayList<Song> arrayList) {
+    public SongAdapter(GenreSongsFragment genreSongsFragment, Context context, ArrayList<Song> songs) {
         fragment = genreSongsFragment;
-        fragment.songs = arrayList;
+        fragment.songs = songs;
         inflater = LayoutInflater.from(context);
     }
 

@@ -38,16 +38,16 @@ class PlaylistAdapter extends BaseAdapter {
         return 0;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public View getView(int position, View convertView, ViewGroup parent) {
         RelativeLayout playlistLinearParent = (RelativeLayout) this.inflater.inflate(R.layout.playlists_single_layout, parent, false);
         ImageView trackImage = (ImageView) playlistLinearParent.findViewById(R.id.album_art_iv);
         TextView trackView = (TextView) playlistLinearParent.findViewById(R.id.pl_title_tv);
-        trackView.setText(((PlaylistItem) fragment.playlists.get(position)).getPlaylistName());
-        playlistLinearParent.setTag(Integer.valueOf(position));
+        trackView.setText(fragment.playlists.get(position).getPlaylistName());
+        playlistLinearParent.setTag(position);
         // Context.getDrawable exists from API 21; older versions fall back to
         // Resources.getDrawable.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             playlistLinearParent.setBackground(fragment.getActivity().getDrawable(R.drawable.list_selected));
         } else {
             playlistLinearParent.setBackground(fragment.getActivity().getResources().getDrawable(R.drawable.list_selected));
@@ -55,8 +55,8 @@ class PlaylistAdapter extends BaseAdapter {
         return playlistLinearParent;
     }
 
-    public PlaylistAdapter(PlaylistsFragment playlistFragm, Context context, ArrayList<PlaylistItem> playlists) {
-        this.fragment= playlistFragm;
+    public PlaylistAdapter(PlaylistsFragment fragment, Context context, ArrayList<PlaylistItem> playlists) {
+        this.fragment= fragment;
         // Sets fragment.playlists to the list passed in, so the caller must pass the list it keeps
         // updating.
         fragment.playlists = playlists;

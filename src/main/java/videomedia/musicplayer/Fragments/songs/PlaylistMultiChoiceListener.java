@@ -24,16 +24,16 @@ class PlaylistMultiChoiceListener implements AbsListView.MultiChoiceModeListener
     final ArrayList selectedIds;
     final ListView listView;
 
-    PlaylistMultiChoiceListener(PlaylistsFragment playlistFragm, ListView tracksView, ArrayList selectedIds) {
-        this.fragment= playlistFragm;
-        this.listView = tracksView;
+    PlaylistMultiChoiceListener(PlaylistsFragment fragment, ListView listView, ArrayList selectedIds) {
+        this.fragment= fragment;
+        this.listView = listView;
         this.selectedIds = selectedIds;
     }
 
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
         mode.setTitle(String.valueOf(listView.getCheckedItemCount()));
         // position maps straight into fragment.playlists because this list has no header view.
-        Long playlistId = Long.valueOf(((PlaylistItem) fragment.playlists.get(position)).getPlaylistId());
+        Long playlistId = fragment.playlists.get(position).getPlaylistId();
         if (checked) {
             this.selectedIds.add(playlistId);
         } else {

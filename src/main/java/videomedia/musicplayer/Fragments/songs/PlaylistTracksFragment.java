@@ -111,7 +111,7 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
         // The art comes from the first track's album. An empty playlist keeps the layout's default
         // art and colors.
         if (tracks.size() > 0) {
-            albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), ((Song) tracks.get(0)).getAlbumId());
+            albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), tracks.get(0).getAlbumId());
             f_2.b(getContext())
                     .a(albumArtUri)
                     .a(R.drawable.albumart)
@@ -122,9 +122,8 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
         tracksList.setAdapter(tracksAdapter);
         tracksList.setScrollViewCallbacks(this);
         tracksList.setOnItemClickListener(this);
-        // Mode 3 is CHOICE_MODE_MULTIPLE_MODAL, so long-press selection goes to
-        // TrackMultiChoiceListener.
-        tracksList.setChoiceMode(3);
+        // CHOICE_MODE_MULTIPLE_MODAL sends long-press selection to TrackMultiChoiceListener.
+        tracksList.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         tracksList.setMultiChoiceModeListener(new TrackMultiChoiceListener(this, tracksAdapter));
 
         View spaceView = new View(getActivity());
@@ -210,7 +209,7 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
         if (trackCursor != null) trackCursor.close();
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long duration) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position counts the spacer header, so position 1 plays tracks index 0.
         this.songPlayer.playQueue(position - 1, tracks);
     }

@@ -30,13 +30,13 @@ class SongListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     final PlaylistTracksFragment fragment;
 
-    public SongListAdapter(PlaylistTracksFragment fragment, Context c, ArrayList<Song> songsList) {
+    public SongListAdapter(PlaylistTracksFragment fragment, Context context, ArrayList<Song> songsList) {
 
         this.fragment = fragment;
         // This overwrites the fragment's track list with the one passed in, so the fragment and
         // the adapter share that one list.
         fragment.tracks = songsList;
-        inflater = LayoutInflater.from(c);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -45,11 +45,11 @@ class SongListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -63,7 +63,7 @@ class SongListAdapter extends BaseAdapter {
         TextView albumView = (TextView) songLay.findViewById(R.id.songs_subHeadingAlbum);
         TextView durationView = (TextView) songLay.findViewById(R.id.songs_subHeadingDuration);
 
-        Song currentSong = (Song) fragment.tracks.get(position);
+        Song currentSong = fragment.tracks.get(position);
 
 
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
@@ -82,14 +82,13 @@ class SongListAdapter extends BaseAdapter {
         // Milliseconds become mm:ss. For example, 185000 ms is 3 minutes and 185 - 180 = 5
         // seconds, shown as "03:05". Minutes are not capped at 59, so a 75-minute track shows
         // "75:00".
-        String formattedDuration = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
-        durationView.setText(formattedDuration);
+        durationView.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
         // The row carries its list position as its tag, so a handler holding only the view can
         // find the track.
         songLay.setTag(position);
 
         // Context.getDrawable(int) exists only from API 21; older devices go through Resources.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             songLay.setBackground(fragment.getActivity().getDrawable(R.drawable.list_selected));
         } else {
             songLay.setBackground(fragment.getActivity().getResources().getDrawable(R.drawable.list_selected));
