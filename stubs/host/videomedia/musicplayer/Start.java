@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import videomedia.musicplayer.host.Host;
 import videomedia.musicplayer.host.RegistrationServer;
@@ -40,7 +41,11 @@ public class Start {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().gcmInsertUrl = registration.url();
         MainActivity activity = controller.setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Glide loads the album art on its own threads and posts it to the main looper.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
 
         System.out.println("Toolbar: " + ((TextView) activity.findViewById(R.id.toolbar_title)).getText());
         StringBuilder tabs = new StringBuilder("Tabs:");
@@ -56,6 +61,9 @@ public class Start {
 
         View root = activity.getWindow().getDecorView();
         Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Glide cross-fades from the placeholder, starting at the first draw.
+        root.draw(new Canvas(screenshot));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         root.draw(new Canvas(screenshot));
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
             screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,14 +1,23 @@
 package videomedia.musicplayer;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskCacheAdapter;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import videomedia.musicplayer.host.Host;
 import videomedia.musicplayer.host.LastFmServer;
@@ -44,12 +54,17 @@ public abstract class AppTest {
 
     @Before
     public void installHost() {
-        // The app and the support library keep these in statics, which outlive one test's
-        // application: a screen left open by an earlier test would still hear broadcasts.
+        // The app and the libraries keep these in statics, which outlive one test's application:
+        // a screen left open by an earlier test would still hear broadcasts, and Glide would
+        // serve the images of an earlier test's library.
         MusicService.playlist = null;
         MainActivity.player = null;
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
+        // Robolectric's bitmaps report no alpha, so Glide's disk cache would store a PNG as a
+        // lossy JPEG; the tests run without it.
+        if (!Glide.isSetup()) Glide.setup(new GlideBuilder(app).setDiskCache(DiskCacheAdapter::new));
+        Glide.get(app).clearMemory();
         provider = Host.install(app);
         if (registration == null) {
             registration = new RegistrationServer();
@@ -76,6 +91,14 @@ public abstract class AppTest {
 
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets background work finish, running what it posts to the main looper. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
     }
 
     /** Waits 0.2 s on the real clock too, so a list filter's thread can publish to the main looper. */
@@ -116,5 +139,19 @@ public abstract class AppTest {
     /** The view a dialog was built with (setView). */
     protected static <T extends View> T dialogView(AlertDialog dialog) {
         return (T) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
+    }
+
+    /** The bitmap an ImageView shows, as Glide or the view itself set it; null when none. */
+    protected static Bitmap shown(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        if (drawable instanceof GlideBitmapDrawable) return ((GlideBitmapDrawable) drawable).getBitmap();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    /** Whether the view shows the image's pixels; Glide may decode them to another config. */
+    protected static boolean shows(ImageView view, Bitmap image) {
+        Bitmap shown = shown(view);
+        return shown != null && shown.copy(image.getConfig(), false).sameAs(image);
     }
 }

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.DataSetObserver;
 import android.database.MatrixCursor;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore.Audio;
@@ -181,7 +180,7 @@ public class BrowseTest extends AppTest {
         View row = ((ListView) view(R.id.songsListView)).getAdapter().getView(0, null, null);
         assertEquals("Queen", text(row, R.id.songs_subHeadingArtist));
         assertEquals("A Night at the Opera", text(row, R.id.songs_subHeadingAlbum));
-        assertEquals(64, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.song_layout_albumArt)).getDrawable()).getBitmap().getWidth());
+        assertEquals(64, shown(row.findViewById(R.id.song_layout_albumArt)).getWidth());
         // Nothing saved yet: the default order, by album
         assertEquals(ORDERS[1], songs());
         for (int choice : new int[]{2, 1, 0}) {

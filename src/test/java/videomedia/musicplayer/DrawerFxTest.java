@@ -5,7 +5,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
@@ -49,10 +48,6 @@ public class DrawerFxTest extends AppTest {
         return (T) f.get(service);
     }
 
-    private static boolean sameImage(ImageView v, Bitmap image) {
-        return ((BitmapDrawable) v.getDrawable()).getBitmap().sameAs(image);
-    }
-
     private void playFirstSong() {
         ((ViewPager) view(R.id.pager)).setCurrentItem(0);
         idle();
@@ -60,15 +55,19 @@ public class DrawerFxTest extends AppTest {
     }
 
     @Test
-    public void drawerHeaderFollowsThePlayingSong() {
+    public void drawerHeaderFollowsThePlayingSong() throws Exception {
         launch();
         playFirstSong();
         assertEquals("Bohemian Rhapsody", text(R.id.navSongName));
-        assertTrue(sameImage(view(R.id.nav_imageview), BitmapFactory.decodeFile("stubs/host/art/night-at-the-opera.png")));
+        Bitmap art = BitmapFactory.decodeFile("stubs/host/art/night-at-the-opera.png");
+        await(() -> shows(view(R.id.nav_imageview), art));
+        assertTrue(shows(view(R.id.nav_imageview), art));
         activity.playPrevious(); // wraps to the last song, which has no album art
         idle();
         assertEquals("We Will Rock You", text(R.id.navSongName));
-        assertTrue(sameImage(view(R.id.nav_imageview), BitmapFactory.decodeResource(app.getResources(), R.drawable.albumart)));
+        Bitmap fallback = BitmapFactory.decodeResource(app.getResources(), R.drawable.albumart);
+        await(() -> shows(view(R.id.nav_imageview), fallback));
+        assertTrue(shows(view(R.id.nav_imageview), fallback));
     }
 
     @Test

@@ -2,7 +2,6 @@ package videomedia.musicplayer;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
@@ -18,7 +17,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import videomedia.musicplayer.Utils.ArtistBioParser;
 import videomedia.musicplayer.host.Host;
@@ -32,18 +30,6 @@ public class NetworkTest extends AppTest {
     private static void proxy(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
-    }
-
-    /** Lets background work finish, running what it posts to the main looper. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-    }
-
-    private boolean shows(ImageView v, Bitmap image) {
-        return ((BitmapDrawable) v.getDrawable()).getBitmap().sameAs(image);
     }
 
     private Bitmap drawable(int id) {
@@ -66,14 +52,15 @@ public class NetworkTest extends AppTest {
         Host.install(app, library);
         launch();
         ImageView queen = openArtist(1); // looked up as "Queen"
-        Bitmap loading = drawable(R.drawable.ic_artist_default);
-        await(() -> !shows(queen, loading));
-        assertTrue(shows(queen, BitmapFactory.decodeFile("stubs/host/artists/Queen.png")));
+        Bitmap image = BitmapFactory.decodeFile("stubs/host/artists/Queen.png");
+        await(() -> shows(queen, image));
+        assertTrue(shows(queen, image));
         activity.onBackPressed();
         idle();
         ImageView miles = openArtist(0); // Last.fm has no image
-        await(() -> !shows(miles, loading));
-        assertTrue(shows(miles, drawable(R.drawable.albumart)));
+        Bitmap fallback = drawable(R.drawable.albumart);
+        await(() -> shows(miles, fallback));
+        assertTrue(shows(miles, fallback));
     }
 
     @Test
@@ -85,13 +72,14 @@ public class NetworkTest extends AppTest {
             proxy(silent.getLocalPort());
             launch();
             art = openArtist(2);
-            Thread.sleep(300);
-            idle();
+            ImageView view = art;
+            await(() -> shows(view, loading));
             assertTrue(shows(art, loading));
         }
         ImageView view = art;
-        await(() -> !shows(view, loading));
-        assertTrue(shows(art, drawable(R.drawable.albumart)));
+        Bitmap fallback = drawable(R.drawable.albumart);
+        await(() -> shows(view, fallback));
+        assertTrue(shows(art, fallback));
     }
 
     @Test

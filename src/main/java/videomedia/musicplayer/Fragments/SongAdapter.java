@@ -65,8 +65,8 @@ class SongAdapter extends BaseAdapter implements Filterable {
         artistView.setText(song.getArtist());
         albumView.setText(song.getPath());
         Glide.with(fragment.getActivity()).load(ContentUris.withAppendedId(
-                Uri.parse("content://media/external/audio/albumart"), song.getAlbumId())).a(0.1F)
-                .b(R.drawable.albumart).into(imageview);
+                Uri.parse("content://media/external/audio/albumart"), song.getAlbumId())).thumbnail(0.1F)
+                .placeholder(R.drawable.albumart).into(imageview);
         // Tags the row with its position in the filtered list, not in the full song list.
         view.setTag(position);
         // Context.getDrawable(int) exists only from API 21; older devices go through Resources.

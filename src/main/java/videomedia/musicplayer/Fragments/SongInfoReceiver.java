@@ -32,7 +32,7 @@ class SongInfoReceiver extends BroadcastReceiver {
         fragment.albumId = intent.getLongExtra("songServiceAlbumId", 0L);
         fragment.trackName = intent.getStringExtra("songServiceTrack");
         fragment.artistName = intent.getStringExtra("songServiceArtist");
-        Glide.with(fragment.getActivity()).load(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), fragment.albumId)).b(R.drawable.albumart).into(fragment.kenBurnsView);
+        Glide.with(fragment.getActivity()).load(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), fragment.albumId)).placeholder(R.drawable.albumart).into(fragment.kenBurnsView);
         fragment.songNameView.setText(fragment.trackName);
         fragment.songNameView.setTypeface(typeface);
             fragment.songNameView.setSelected(true);

@@ -132,8 +132,8 @@ public class ArtistInfoTask extends AsyncTask<Void,Void,String> {
     @Override
     protected void onPreExecute() {
         Glide.with(context)
-                .a(Integer.valueOf(R.drawable.ic_artist_default))
-                .a(imageView);
+                .load(Integer.valueOf(R.drawable.ic_artist_default))
+                .into(imageView);
         super.onPreExecute();
     }
 
@@ -147,18 +147,18 @@ public class ArtistInfoTask extends AsyncTask<Void,Void,String> {
         if (s != null) {
             try {
                 Glide.with(context)
-                        .a(s)
-                        .a(R.drawable.albumart)
-                        .a(imageView);
+                        .load(s)
+                        .error(R.drawable.albumart)
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 Glide.with(context)
-                        .a(Integer.valueOf(R.drawable.albumart))
-                        .a(R.drawable.albumart)
-                        .a(imageView);
+                        .load(Integer.valueOf(R.drawable.albumart))
+                        .error(R.drawable.albumart)
+                        .into(imageView);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -175,7 +175,7 @@ public class miniPlayerFragment extends Fragment {
         Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, albumId);
 		
         if (albumArt != null) {
-			Glide.with(getActivity()).load(albumArtUri).b(R.drawable.albumart).into(albumArt);
+			Glide.with(getActivity()).load(albumArtUri).placeholder(R.drawable.albumart).into(albumArt);
         }
         try {
             // When loading the art fails, the catch block fades to a fixed blue instead.

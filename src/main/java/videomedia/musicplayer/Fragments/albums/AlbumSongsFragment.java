@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
@@ -242,7 +242,7 @@ public class AlbumSongsFragment extends Fragment implements AdapterView.OnItemCl
         // Getting album art image
         albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
         // Inserting it into image view with Glide
-        f_2.a(getActivity()).a(albumArtUri).b(R.drawable.albumart).b().d().a(albumArt);
+        Glide.with(getActivity()).load(albumArtUri).placeholder(R.drawable.albumart).centerCrop().crossFade().into(albumArt);
         // Getting songs information from MediaStore:
         ContentResolver musicResolver = getActivity().getContentResolver();
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;

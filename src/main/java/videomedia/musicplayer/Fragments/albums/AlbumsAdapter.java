@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ class AlbumsAdapter extends BaseAdapter {
         // selectedAlbum and albumArtImage hold whichever row was bound last.
         fragment.selectedAlbum = fragment.albums.get(position);
         albumTextView.setText(fragment.selectedAlbum.getName());
-        f_2.a(fragment.getActivity()).a(fragment.selectedAlbum.getAlbumArt()).b(R.drawable.albumart).a(0.1f).b().a(fragment.albumArtImage);
+        Glide.with(fragment.getActivity()).load(fragment.selectedAlbum.getAlbumArt()).placeholder(R.drawable.albumart).thumbnail(0.1f).centerCrop().into(fragment.albumArtImage);
         relativeLayout.setTag(position);
         return relativeLayout;
     }

@@ -70,7 +70,7 @@ class SongAdapter extends BaseAdapter {
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentSong.getDuration()))));
         Glide.with(fragment.getActivity())
                 .load(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), currentSong.getAlbumId()))
-                .b(R.drawable.albumart)
+                .placeholder(R.drawable.albumart)
                 .into(albumArt);
         name.setText(currentSong.getTitle());
         // Every row shares one artist, so the artist line below is hidden.

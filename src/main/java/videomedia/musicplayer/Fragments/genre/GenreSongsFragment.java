@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
@@ -119,7 +119,7 @@ public class GenreSongsFragment extends Fragment implements AdapterView.OnItemCl
             // albumArtUri stays null.
             albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), songs.get(0).getAlbumId());
 
-            f_2.b(getContext()).a(albumArtUri).a(R.drawable.albumart).a(albumArtView);
+            Glide.with(getContext()).load(albumArtUri).error(R.drawable.albumart).into(albumArtView);
         }
         catch (IndexOutOfBoundsException e) {
             e.printStackTrace();

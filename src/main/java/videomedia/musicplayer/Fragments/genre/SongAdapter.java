@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +40,7 @@ class SongAdapter
         Song currentSong = fragment.songs.get(position);
         ImageView imageView = (ImageView) songLayout.findViewById(R.id.song_layout_albumArt);
         // The art URI is built from the song's album id, in the same form as the header art.
-        f_2.a(fragment.getActivity()).a(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), currentSong.getAlbumId())).a(R.drawable.albumart).a(imageView);
+        Glide.with(fragment.getActivity()).load(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), currentSong.getAlbumId())).error(R.drawable.albumart).into(imageView);
         songTitle.setText(currentSong.getTitle());
         songArtist.setText(currentSong.getArtist());
         // Formats milliseconds as mm:ss, for example 245000 ms gives 04:05. Minutes are not capped

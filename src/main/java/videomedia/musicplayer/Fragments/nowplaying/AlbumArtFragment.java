@@ -42,7 +42,7 @@ public class AlbumArtFragment extends Fragment {
         }
 
         kenBurnsView = (KenBurnsView) view.findViewById(R.id.kenburnsNP);
-        Glide.with(this).a(albumArtUri).b(R.drawable.albumart).a().into(kenBurnsView);
+        Glide.with(this).load(albumArtUri).placeholder(R.drawable.albumart).dontAnimate().into(kenBurnsView);
 
         return view;
     }

@@ -23,7 +23,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
@@ -112,10 +112,10 @@ public class PlaylistTracksFragment extends Fragment implements AdapterView.OnIt
         // art and colors.
         if (tracks.size() > 0) {
             albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), tracks.get(0).getAlbumId());
-            f_2.b(getContext())
-                    .a(albumArtUri)
-                    .a(R.drawable.albumart)
-                    .a(albumArtView);
+            Glide.with(getContext())
+                    .load(albumArtUri)
+                    .error(R.drawable.albumart)
+                    .into(albumArtView);
             updateAlbumArtColors();
         }
         SongListAdapter tracksAdapter = new SongListAdapter(this, getActivity(), tracks);

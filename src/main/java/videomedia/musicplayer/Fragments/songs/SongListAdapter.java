@@ -71,9 +71,9 @@ class SongListAdapter extends BaseAdapter {
         Uri uri = ContentUris.withAppendedId(sArtworkUri, currentSong.getAlbumId());
 
         Glide.with(fragment.getActivity())
-                .a(uri)
-                .a(R.drawable.albumart)
-                .a((ImageView) songLay.findViewById(R.id.song_layout_albumArt));
+                .load(uri)
+                .error(R.drawable.albumart)
+                .into((ImageView) songLay.findViewById(R.id.song_layout_albumArt));
 
         songView.setText(currentSong.getTitle());
         artistView.setText(currentSong.getArtist());
