@@ -59,14 +59,14 @@ class SongAdapter extends BaseAdapter implements Filterable {
         view = inflater.inflate(R.layout.song_single_layout, parent, false);
         TextView artistView = (TextView) view.findViewById(R.id.songs_subHeadingArtist);
         TextView albumView = (TextView) view.findViewById(R.id.songs_subHeadingAlbum);
-        ImageView imageview = (ImageView) view.findViewById(R.id.song_layout_albumArt);
+        ImageView albumArtView = (ImageView) view.findViewById(R.id.song_layout_albumArt);
         Song song = fragment.filteredSongs.get(position);
         ((TextView) view.findViewById(R.id.songs_title_tv)).setText(song.getTitle());
         artistView.setText(song.getArtist());
         albumView.setText(song.getPath());
         Glide.with(fragment.getActivity()).load(ContentUris.withAppendedId(
                 Uri.parse("content://media/external/audio/albumart"), song.getAlbumId())).thumbnail(0.1F)
-                .placeholder(R.drawable.albumart).into(imageview);
+                .placeholder(R.drawable.albumart).into(albumArtView);
         // Tags the row with its position in the filtered list, not in the full song list.
         view.setTag(position);
         // Context.getDrawable(int) exists only from API 21; older devices go through Resources.

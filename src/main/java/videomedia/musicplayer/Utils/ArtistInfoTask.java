@@ -139,15 +139,15 @@ public class ArtistInfoTask extends AsyncTask<Void,Void,String> {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
-    protected void onPostExecute(String s){
+    protected void onPostExecute(String imageUrl){
 
-        super.onPostExecute(s);
+        super.onPostExecute(imageUrl);
 
 
-        if (s != null) {
+        if (imageUrl != null) {
             try {
                 Glide.with(context)
-                        .load(s)
+                        .load(imageUrl)
                         .error(R.drawable.albumart)
                         .into(imageView);
             } catch (Exception e) {

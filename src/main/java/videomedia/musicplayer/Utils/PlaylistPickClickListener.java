@@ -22,25 +22,24 @@ import videomedia.musicplayer.Fragments.songs.PlaylistsFragment;
  */
 class PlaylistPickClickListener implements AdapterView.OnItemClickListener {
     final ArrayList values;
-    final AlertDialog add;
+    final AlertDialog dialog;
     final View view;
     final ContentResolver contentResolver;
     final ArrayList mSelectedSongIds;
     final ActionMode mode;
 
     PlaylistPickClickListener(View view, ContentResolver contentResolver, ArrayList values, ArrayList mSelectedSongIds, ActionMode mode,
-                              AlertDialog add) {
+                              AlertDialog dialog) {
         this.view = view;
         this.contentResolver = contentResolver;
         this.values = values;
         this.mSelectedSongIds = mSelectedSongIds;
         this.mode = mode;
-        this.add = add;
+        this.dialog = dialog;
     }
 
 
     public void onItemClick(AdapterView parent, View row, int position, long id) {
-        View view1 = view;
         // position is the clicked row, which indexes values because the adapter was built
         // from that same list.
         Long playlistId = PlaylistsFragment.getPlaylistIdByName(contentResolver, (String) values.get(position));
@@ -71,12 +70,12 @@ class PlaylistPickClickListener implements AdapterView.OnItemClickListener {
             contentResolver.insert(uri, values);
         }
 
-        Snackbar.make(view1, "Added " + mSelectedSongIds.size() + " songs to the playlist", Snackbar.LENGTH_SHORT)
+        Snackbar.make(view, "Added " + mSelectedSongIds.size() + " songs to the playlist", Snackbar.LENGTH_SHORT)
                 .show();
         // The count in the message is read before this clear, which empties the caller's list in
         // place.
         mSelectedSongIds.clear();
         mode.finish();
-        add.dismiss();
+        dialog.dismiss();
     }
 }

@@ -58,8 +58,8 @@ class SongsAdapter extends BaseAdapter {
         artistTv.setText(currentSong.getArtist());
         // Milliseconds shown as mm:ss. For example, 215000 ms is 3 min and 215 - 180 = 35 s,
         // giving "03:35". Minutes do not wrap: 3725000 ms gives "62:05".
-        durationTv.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration()), TimeUnit.MILLISECONDS.toSeconds
-                ((long) currentSong.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration()))));
+        durationTv.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(currentSong.getDuration()), TimeUnit.MILLISECONDS.toSeconds
+                (currentSong.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentSong.getDuration()))));
         // A 1-based position in this list, not a track number from the media store.
         fragment.trackNumber.setText(String.valueOf(position + 1));
         TextView albumHeading = (TextView) trackLayout.findViewById(R.id.songs_subHeadingAlbum);

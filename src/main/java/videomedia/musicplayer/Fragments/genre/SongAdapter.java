@@ -46,7 +46,7 @@ class SongAdapter
         // Formats milliseconds as mm:ss, for example 245000 ms gives 04:05. Minutes are not capped
         // at 59, so 3900000 ms gives 65:00.
         songDuration.setText(String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration()), TimeUnit.MILLISECONDS.toSeconds((long) currentSong.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentSong.getDuration()))));
+                TimeUnit.MILLISECONDS.toMinutes(currentSong.getDuration()), TimeUnit.MILLISECONDS.toSeconds(currentSong.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentSong.getDuration()))));
         // This tag is the index in songs, not the list position, which is offset by the header.
         songLayout.setTag(position);
         // Context.getDrawable(int) needs API 21. Older devices use the Resources overload.
