@@ -132,7 +132,7 @@ public class ArtistInfoTask extends AsyncTask<Void,Void,String> {
     @Override
     protected void onPreExecute() {
         Glide.with(context)
-                .load(Integer.valueOf(R.drawable.ic_artist_default))
+                .load(R.drawable.ic_artist_default)
                 .into(imageView);
         super.onPreExecute();
     }
@@ -156,7 +156,7 @@ public class ArtistInfoTask extends AsyncTask<Void,Void,String> {
         } else {
             try {
                 Glide.with(context)
-                        .load(Integer.valueOf(R.drawable.albumart))
+                        .load(R.drawable.albumart)
                         .error(R.drawable.albumart)
                         .into(imageView);
             } catch (Exception e1) {
