@@ -36,6 +36,7 @@ import videomedia.musicplayer.host.LastFmServer;
 import videomedia.musicplayer.host.MediaStoreProvider;
 import videomedia.musicplayer.host.RegistrationServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -153,5 +154,11 @@ public abstract class AppTest {
     protected static boolean shows(ImageView view, Bitmap image) {
         Bitmap shown = shown(view);
         return shown != null && shown.copy(image.getConfig(), false).sameAs(image);
+    }
+
+    /** Waits for Glide's threads to put the image in the view, then asserts that it is shown. */
+    protected static void assertShows(ImageView view, Bitmap image) throws InterruptedException {
+        await(() -> shows(view, image));
+        assertTrue(shows(view, image));
     }
 }

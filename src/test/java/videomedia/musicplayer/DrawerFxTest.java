@@ -2,7 +2,6 @@ package videomedia.musicplayer;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -59,15 +58,11 @@ public class DrawerFxTest extends AppTest {
         launch();
         playFirstSong();
         assertEquals("Bohemian Rhapsody", text(R.id.navSongName));
-        Bitmap art = BitmapFactory.decodeFile("stubs/host/art/night-at-the-opera.png");
-        await(() -> shows(view(R.id.nav_imageview), art));
-        assertTrue(shows(view(R.id.nav_imageview), art));
+        assertShows(view(R.id.nav_imageview), BitmapFactory.decodeFile("stubs/host/art/night-at-the-opera.png"));
         activity.playPrevious(); // wraps to the last song, which has no album art
         idle();
         assertEquals("We Will Rock You", text(R.id.navSongName));
-        Bitmap fallback = BitmapFactory.decodeResource(app.getResources(), R.drawable.albumart);
-        await(() -> shows(view(R.id.nav_imageview), fallback));
-        assertTrue(shows(view(R.id.nav_imageview), fallback));
+        assertShows(view(R.id.nav_imageview), BitmapFactory.decodeResource(app.getResources(), R.drawable.albumart));
     }
 
     @Test

@@ -52,34 +52,24 @@ public class NetworkTest extends AppTest {
         Host.install(app, library);
         launch();
         ImageView queen = openArtist(1); // looked up as "Queen"
-        Bitmap image = BitmapFactory.decodeFile("stubs/host/artists/Queen.png");
-        await(() -> shows(queen, image));
-        assertTrue(shows(queen, image));
+        assertShows(queen, BitmapFactory.decodeFile("stubs/host/artists/Queen.png"));
         activity.onBackPressed();
         idle();
         ImageView miles = openArtist(0); // Last.fm has no image
-        Bitmap fallback = drawable(R.drawable.albumart);
-        await(() -> shows(miles, fallback));
-        assertTrue(shows(miles, fallback));
+        assertShows(miles, drawable(R.drawable.albumart));
     }
 
     @Test
     public void artistImageIsTheDefaultWhileLoadingAndWhenTheLookupFails() throws Exception {
         ImageView art;
-        Bitmap loading = drawable(R.drawable.ic_artist_default);
         // A proxy that takes the connection and never answers, until it is closed.
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             proxy(silent.getLocalPort());
             launch();
             art = openArtist(2);
-            ImageView view = art;
-            await(() -> shows(view, loading));
-            assertTrue(shows(art, loading));
+            assertShows(art, drawable(R.drawable.ic_artist_default));
         }
-        ImageView view = art;
-        Bitmap fallback = drawable(R.drawable.albumart);
-        await(() -> shows(view, fallback));
-        assertTrue(shows(art, fallback));
+        assertShows(art, drawable(R.drawable.albumart));
     }
 
     @Test
